@@ -1,0 +1,7 @@
+package com.zalmelor.gjegou.bean;
+
+/**
+ * No fields yet.
+ */
+public class OrderGoods {
+}
