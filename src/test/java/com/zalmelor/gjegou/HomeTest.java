@@ -1,0 +1,41 @@
+package com.zalmelor.gjegou;
+
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestSupport {
+
+    @Test
+    public void homeTabFillsFromServerThenFromCache() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        final GridView goods = (GridView) first.get().findViewById(R.id.gv_first);
+        waitUntil(() -> goods.getAdapter() != null);
+        assertEquals(8, ((GridView) first.get().findViewById(R.id.gv_sort)).getAdapter().getCount());
+        assertTrue(texts(first.get().findViewById(R.id.sib_banner)).size() > 0);
+        List<String> rows = rows(goods);
+        assertTrue(rows.get(0), rows.get(0).contains("￥"));
+        for (int id : new int[]{R.id.gv_second, R.id.gv_third, R.id.gv_fouth}) {
+            assertTrue(((GridView) first.get().findViewById(id)).getAdapter().getCount() > 0);
+        }
+        first.pause().stop().destroy();
+
+        // A later start within two hours shows the cached page without asking the server.
+        server.stop();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView cached = (GridView) again.findViewById(R.id.gv_first);
+        waitUntil(() -> cached.getAdapter() != null);
+        assertEquals(rows, rows(cached));
+        server = com.zalmelor.gjegou.server.ShopServer.start(0);
+    }
+}
