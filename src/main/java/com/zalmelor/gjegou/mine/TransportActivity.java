@@ -10,6 +10,7 @@ import com.zalmelor.gjegou.R;
 import com.zalmelor.gjegou.adapter.TransportAdapter;
 import com.zalmelor.gjegou.base.BaseActivity;
 import com.zalmelor.gjegou.bean.TransportBean;
+import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.GsonImplement;
 import com.zalmelor.gjegou.view.UnScrollListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -99,7 +100,7 @@ public class TransportActivity extends BaseActivity {
     private void getData(String no) {
         String key = "YOUR_KUAIDI_API_KEY";
         OkHttpUtils.post()
-                .url("http://highapi.kuaidi.com/openapi-querycountordernumber.html?id="+key+"&nu="+no)
+                .url(Command.KuaidiUrl+"?id="+key+"&nu="+no)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,0 +1,47 @@
+package com.zalmelor.gjegou.bean;
+
+import java.util.List;
+
+/**
+ * Reply of goods/goods_by_homeid: the goods of one home page section.
+ */
+public class MultiReturn {
+
+    private int state;
+    private int data_ver;
+    private String ico;
+    private List<ReturnDataBean> return_data;
+
+    public List<ReturnDataBean> getReturn_data() {
+        return return_data;
+    }
+
+    public static class ReturnDataBean {
+
+        private String goods_id;
+        private String goods_name;
+        private String goods_thumb;
+        private String vip_price;
+        private String sold_nums;
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_thumb() {
+            return goods_thumb;
+        }
+
+        public String getVip_price() {
+            return vip_price;
+        }
+
+        public String getSold_nums() {
+            return sold_nums;
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.zalmelor.gjegou.bean;
+
+import java.util.List;
+
+/**
+ * Reply of order/order_detail: one order, read with no state check, so return_data must be there.
+ */
+public class OrderDetailBean {
+
+    private int state;
+    private int data_ver;
+    private String ico;
+    private ReturnDataBean return_data;
+
+    public ReturnDataBean getReturn_data() {
+        return return_data;
+    }
+
+    public static class ReturnDataBean {
+
+        private String order_no;
+        private String order_status;
+        private String post_time;
+        /**
+         * "Y" when an invoice was asked for; then invoice_content is shown.
+         */
+        private String is_invoice;
+        private String invoice_content;
+        private String total_price;
+        private String express_fee;
+        private String integral;
+        private String coupon_amount;
+        private AddressInfoBean address_info;
+        private List<ProductInfoBean> product_info;
+
+        public String getOrder_no() {
+            return order_no;
+        }
+
+        public String getOrder_status() {
+            return order_status;
+        }
+
+        public String getPost_time() {
+            return post_time;
+        }
+
+        public String getIs_invoice() {
+            return is_invoice;
+        }
+
+        public String getInvoice_content() {
+            return invoice_content;
+        }
+
+        public String getTotal_price() {
+            return total_price;
+        }
+
+        public String getExpress_fee() {
+            return express_fee;
+        }
+
+        public String getIntegral() {
+            return integral;
+        }
+
+        public String getCoupon_amount() {
+            return coupon_amount;
+        }
+
+        public AddressInfoBean getAddress_info() {
+            return address_info;
+        }
+
+        public List<ProductInfoBean> getProduct_info() {
+            return product_info;
+        }
+
+        public static class AddressInfoBean {
+
+            private String consignee;
+            private String contact;
+            private String province;
+            private String area;
+            private String post_code;
+            private String detailed;
+
+            public String getConsignee() {
+                return consignee;
+            }
+
+            public String getContact() {
+                return contact;
+            }
+
+            public String getProvince() {
+                return province;
+            }
+
+            public String getArea() {
+                return area;
+            }
+
+            public String getPost_code() {
+                return post_code;
+            }
+
+            public String getDetailed() {
+                return detailed;
+            }
+        }
+
+        /**
+         * One goods of the order, shown as a picture in the order's grid.
+         */
+        public static class ProductInfoBean {
+
+            private String name;
+            private String img;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImg() {
+                return img;
+            }
+        }
+    }
+}
