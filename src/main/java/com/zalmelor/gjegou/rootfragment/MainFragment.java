@@ -230,7 +230,6 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 IntentIntegrator integrator = new IntentIntegrator(getActivity());
                 integrator.setOrientationLocked(false);
                 integrator.initiateScan();
-                IntentIntegrator.forSupportFragment(this).initiateScan();
                 break;
 
             case R.id.tv_sort:

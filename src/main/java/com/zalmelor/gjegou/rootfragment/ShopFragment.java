@@ -181,7 +181,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                     break;
                 }
                 String info = infoStr.substring(1, infoStr.length());
-                info.replace("null|", "");
+                info = info.replace("null|", "");
                 // Fields are split on "#"; any field holding an image address is collected into
                 // picList and sent on to the order screen.
                 String[] split = info.split("#");
@@ -264,6 +264,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                         endNumList.clear();
                         ladderList.clear();
                         itemNumList.clear();
+                        groupList.clear();
+                        childList.clear();
+                        priceList.clear();
                         if (state.equals("1")){
                             ShopCartReturn shopCartReturn = GsonImplement.get().toObject(response, ShopCartReturn.class);
                             for (int i = 0; i < shopCartReturn.getReturn_data().size(); i++) {
@@ -293,9 +296,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                                 minPriceList.add(Float.parseFloat(value[2]));
                                 middlePriceList.add(Float.parseFloat(value[1]));
                                 maxPriceList.add(Float.parseFloat(value[0]));
-                                // groupList, childList and priceList are appended to on every load
-                                // and are not cleared with the other lists above. Group i here is
-                                // meant to line up with returnDataBeanList index i.
+                                // Group i here lines up with returnDataBeanList index i.
                                 groupList.add(false);
                                 List<Boolean> bList =new ArrayList<>();
                                 List<Float> pList = new ArrayList<>();
@@ -851,6 +852,8 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         final int groupPos = (int) (view.getTag(R.integer.view_group_tag));
         final int childPos = (int) (view.getTag(R.integer.view_child_tag));
         if(childPos!=-1){
+            updateVip(getActivity(), groupPos, childPos);
+            return true;
         }
         return false;
        }

@@ -30,6 +30,7 @@ import com.zalmelor.gjegou.base.BaseFragment;
 import com.zalmelor.gjegou.bean.SortGoodsReturn;
 import com.zalmelor.gjegou.bean.SortReturn;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
+import com.zalmelor.gjegou.main.SearchActivity;
 import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.Tools;
@@ -194,6 +195,9 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_search:
+                startActivity(new Intent(ThisApplication.getInstance(), SearchActivity.class));
+                break;
             case R.id.rl_price:
                 mTvPrice.setTextColor(ContextCompat.getColor(ThisApplication.getInstance(), R.color.colorPrimary));
                 mTvSales.setTextColor(ContextCompat.getColor(ThisApplication.getInstance(), R.color.greyText));
