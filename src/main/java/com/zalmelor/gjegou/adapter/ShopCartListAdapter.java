@@ -78,12 +78,11 @@ public class ShopCartListAdapter extends BaseAdapter {
         }
         String color = list.get(position).get(0);
         String size = list.get(position).get(1);
-        // The price is read here but never put on screen; only colour, size and quantity are
-        // written to the row.
         String price = list.get(position).get(2);
         String number = list.get(position).get(3);
         viewHolder.mTvColorDetail.setText(color);
         viewHolder.mTvSizeDetail.setText(size);
+        viewHolder.mTvPriceDetail.setText(price);
         viewHolder.mTvNumber.setText(number);
         // In the "no" state this branch does nothing, so a box ticked by the user can show up
         // again on another row that reuses the view.

@@ -155,7 +155,7 @@ public class AbroadActivity extends BaseActivity implements AdapterView.OnItemCl
         String cid = abroadList.get(position).getSort_id();
         String name = abroadList.get(position).getSort_name();
 
-        Intent intent = new Intent(this,secondAbroadListActivity.class);
+        Intent intent = new Intent(this,SecondTrendActivity.class);
         intent.putExtra("pid",pid);
         intent.putExtra("cid",cid);
         intent.putExtra("name",name);
