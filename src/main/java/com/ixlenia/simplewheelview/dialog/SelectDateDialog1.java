@@ -63,7 +63,7 @@ public class SelectDateDialog1 extends BaseDialog {
                     // Index 5 gives 1985; the day list is rebuilt so its length fits the chosen
                     // year and month.
                     selectYear = index + 1980;
-                    dayWheel.setWheelItemList(WheelStyle.createDayString(selectYear, selectMonth));
+                    dayWheel.setWheelItemList(WheelStyle.createDayString(selectYear, monthWheel.getCurrentItem() + 1));
                 }
             });
             monthWheel.setWheelStyle(4);
@@ -72,7 +72,7 @@ public class SelectDateDialog1 extends BaseDialog {
                 public void onSelect(int index, String text) {
                     // Month wheel is zero-based, so index 0 is month 1 here.
                     selectMonth = index + 1;
-                    dayWheel.setWheelItemList(WheelStyle.createDayString(selectYear, selectMonth));
+                    dayWheel.setWheelItemList(WheelStyle.createDayString(yearWheel.getCurrentItem() + 1980, selectMonth));
                 }
             });
             Button cancelBt = (Button) dialogView.findViewById(R.id.select_date_cancel);
@@ -112,7 +112,7 @@ public class SelectDateDialog1 extends BaseDialog {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.DAY_OF_MONTH, day);
-                    calendar.set(Calendar.HOUR, hour);
+                    calendar.set(Calendar.HOUR_OF_DAY, hour);
                     calendar.set(Calendar.MINUTE, minute);
                     long setTime = calendar.getTimeInMillis();
                     Log.d("this is day", day + "------" + setTime);

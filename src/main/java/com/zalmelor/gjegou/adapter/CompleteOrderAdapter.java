@@ -253,8 +253,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
         Encrypt.setMap(map, "ovapp", "order", "edit_order");
         map.put("save_token", save);
         map.put("session_key", session);
-        // The type value is sent exactly as written, including its leading space.
-        map.put("type", " del_order");
+        map.put("type", "del_order");
         map.put("order_id", orderId);
         map.put("user_id", memberId);
         Log.i("memberId", memberId);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalmelor.gjegou.R;
-import com.zalmelor.gjegou.main.GoodsDetailActivity;
+import com.zalmelor.gjegou.main.GoodsDetailActivity2;
 import com.zalmelor.gjegou.tools.Tools;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class GoodsPopSizeAdapter2 extends BaseAdapter {
                             // Writes the same numList back at pos and tells the activity, keeping
                             // both views of the counts in step.
                             everNumList.set(pos, numList);
-                            GoodsDetailActivity.get(everNumList);
+                            GoodsDetailActivity2.get(everNumList);
                             holder.mTvNumber.setText(numList.get(position));
                         }else{
                             Tools.snack(holder.mIvAddNumber,context.getResources().getString(R.string.noEnoughStock));
@@ -117,7 +117,7 @@ public class GoodsPopSizeAdapter2 extends BaseAdapter {
                     int number = Integer.parseInt(numList.get(position)) - 1;
                     numList.set(position, number+"");
                     everNumList.set(pos, numList);
-                    GoodsDetailActivity.get(everNumList);
+                    GoodsDetailActivity2.get(everNumList);
                     holder.mTvNumber.setText(numList.get(position));
                 }
             }

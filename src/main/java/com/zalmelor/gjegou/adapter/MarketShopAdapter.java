@@ -18,8 +18,8 @@ import com.zalmelor.gjegou.tools.Tools;
 import java.util.List;
 
 /**
- * Shows cart rows from the list passed in, but quantity changes are read from and written to the
- * database.
+ * Shows cart rows from the list passed in; quantity changes are read from the database and
+ * written to it and to the list.
  */
 public class MarketShopAdapter extends BaseAdapter {
     private List<MarketShopCart> list;
@@ -49,7 +49,7 @@ public class MarketShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.marketshopcartitem,parent,false);
@@ -86,6 +86,7 @@ public class MarketShopAdapter extends BaseAdapter {
                 if (marketShopCart.getNum()<Integer.parseInt(marketShopCart.getGoods_stock())){
                     holder.mTvNumber.setText(""+(marketShopCart.getNum()+1));
                     marketShopCart.setNum(marketShopCart.getNum()+1);
+                    list.get(position).setNum(marketShopCart.getNum());
                     marketShopCartDao.update(marketShopCart);
                 }else{
                     Tools.snack(view,context.getResources().getString(R.string.noEnoughStock));
@@ -99,10 +100,9 @@ public class MarketShopAdapter extends BaseAdapter {
                 MarketShopCart marketShopCart=marketShopCartList.get(0);
                 // The count never goes below 1 here; removing an item is handled elsewhere.
                 if (marketShopCart.getNum()>1){
-                    // The list passed in is not updated, so it shows the old count if the row is
-                    // bound again before the list is reloaded.
                     holder.mTvNumber.setText(""+(marketShopCart.getNum()-1));
                     marketShopCart.setNum(marketShopCart.getNum()-1);
+                    list.get(position).setNum(marketShopCart.getNum());
                     marketShopCartDao.update(marketShopCart);
                 }
             }

@@ -292,7 +292,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
             viewHolder.mTvToEvaluate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String goodsId = list.get(position).getId();
+                    String goodsId = list.get(position).getProduct_info().get(0).getId();
                     Intent intent = new Intent(context.getApplicationContext(), EvaluateActivity.class);
                     intent.putExtra("goodsId", goodsId);
                     context.startActivity(intent);
@@ -354,7 +354,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
             viewHolder.mTvToEvaluate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String goodsId = list.get(position).getId();
+                    String goodsId = list.get(position).getProduct_info().get(0).getId();
                     Intent intent = new Intent(context.getApplicationContext(), EvaluateActivity.class);
                     intent.putExtra("goodsId", goodsId);
                     context.startActivity(intent);

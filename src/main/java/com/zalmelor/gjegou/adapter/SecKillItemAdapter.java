@@ -125,12 +125,6 @@ public class SecKillItemAdapter extends BaseAdapter {
                 viewHolder.mTvEnd.setVisibility(View.VISIBLE);
                 viewHolder.mTvEnd.setText(context.getResources().getString(R.string.end));
                 viewHolder.mTvCdv.setVisibility(View.GONE);
-                viewHolder.mTvCdv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
-                    @Override
-                    public void onEnd(CountdownView cv) {
-                        if (onTimeOutListener != null) onTimeOutListener.countDown();
-                    }
-                });
             }else if(currentTime<timeNet){
                 viewHolder.mTvEnd.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 viewHolder.mTvEnd.setVisibility(View.VISIBLE);
@@ -142,17 +136,6 @@ public class SecKillItemAdapter extends BaseAdapter {
                 // becomes start(90000).
                 Long time = timeStamp - currentTime;
                 viewHolder.mTvCdv.start(time * 1000);
-                viewHolder.mTvBuyNow.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(context, GoodsDetailActivity.class);
-                        // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
-                        // Activity.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        intent.putExtra("goodsId",goodsId);
-                        context.startActivity(intent);
-                    }
-                });
             }
         } else {
             viewHolder.mTvBuyNow.setBackgroundColor(ContextCompat.getColor(context, R.color.liteblack));
@@ -160,6 +143,23 @@ public class SecKillItemAdapter extends BaseAdapter {
             viewHolder.mTvEnd.setText(context.getResources().getString(R.string.soldOut));
             viewHolder.mTvCdv.setVisibility(View.GONE);
         }
+        viewHolder.mTvCdv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+            @Override
+            public void onEnd(CountdownView cv) {
+                if (onTimeOutListener != null) onTimeOutListener.countDown();
+            }
+        });
+        viewHolder.mTvBuyNow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, GoodsDetailActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
+                // Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.putExtra("goodsId",goodsId);
+                context.startActivity(intent);
+            }
+        });
 
 
         viewHolder.mTvName.setText(name);

@@ -314,8 +314,8 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                             expressCharges = goodsDetail.getReturn_data().getExpress_charge();
                             // info has the form "goodsId#name#thumb#<rule text>{}<price>{}", with
                             // the price's ".00" removed. For example, "12.00" becomes "12" and
-                            // "12.50" stays "12.50". The plus and minus handlers in pop() append
-                            // the quantity fields to this string.
+                            // "12.50" stays "12.50". The confirm handler in pop() appends the
+                            // quantity fields to a copy of this string.
                             info = goodsDetail.getReturn_data().getGoods_id() + "#" + goodsDetail.getReturn_data().getGoods_name() + "#" + goodsDetail.getReturn_data().getGoods_thumb() + "#白白白色色色{}M。88{}" + price.replace(".00", "") + "{}";
 
                             if (goodsDetail.getReturn_data().getStandard().size() > 0) {
@@ -783,10 +783,6 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                         total = numbers;
                         mTvTotalNumber.setText("共" + numbers + "件");
 
-                        // The plus button appends the new count followed by the full-money,
-                        // full-pieces and express-charge fields. The minus button appends the
-                        // count with zeros for those fields.
-                        info += numbers + "#" + fullMoney + "#" + fullPieces + "#" + expressCharges;
                         if (numbers > 0) {
                             // The total is count times unit price, computed in float. For example,
                             // 3 × 12.5 displays as "￥37.5", and 2 × 10 displays as "￥20.0".
@@ -802,8 +798,8 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
         ivReduceNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While the shown stock reads "0", the minus button does nothing.
-                if ("0".equals(tvStock.getText().toString())) {
+                // While the count reads "0", the minus button does nothing.
+                if ("0".equals(tvNumber.getText().toString())) {
 
                 } else {
                     // The count never goes below zero, so a zero total shows as "￥ 0".
@@ -818,7 +814,6 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                         total = numbers;
                         mTvTotalNumber.setText("共" + numbers + "件");
 
-                        info += numbers + "#0#0#0";
                         if (numbers > 0) {
                             mTvTotalPriceDetail.setText("￥" + numbers * Float.parseFloat(price));
                         } else {
@@ -844,8 +839,7 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                // Closing the popup resets the count to zero but leaves total and the shown stock
-                // at their last values.
+                // Closing the popup resets the count to zero; the dismiss listener resets total.
                 numbers = 0;
                 tvNumber.setText("" + numbers);
             }
@@ -869,6 +863,7 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                 // the popup was built.
                 p = mTvPrice.getText().toString().substring(1);
                 Log.i("price", p);
+                String info = FarmDetailsActivity.this.info + numbers + "#" + fullMoney + "#" + fullPieces + "#" + expressCharges;
 
                 if (Tools.getUsers(FarmDetailsActivity.this).size() > 0
                         && Tools.getLastUserState(FarmDetailsActivity.this)) {
@@ -878,8 +873,8 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                     String shopCarList = SharedPreUtils.getString("shopCarList", FarmDetailsActivity.this);
                     String state = Tools.judge(shopCarList, FarmDetailsActivity.this);
 
-                    // Entries are appended to the field list on every confirm, so the list keeps
-                    // what earlier confirms added while this activity lives.
+                    // The field list is refilled from the cached cart on every confirm.
+                    returnDataBeanList.clear();
                     if (state.equals("1")) {
                         ShopCartReturn shopCartReturn = GsonImplement.get().toObject(shopCarList, ShopCartReturn.class);
 
@@ -946,7 +941,7 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                         infossss = info;
                     } else {
                         infossss = info + "|" + infos;
-                        infossss.substring(0, infossss.length() - 2);
+                        infossss = infossss.substring(0, infossss.length() - 1);
                     }
                     Log.i("infos", infossss);
 
@@ -1010,13 +1005,13 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
             }
         });
 
-        // The dismiss listener does nothing, so the count is reset only by the cancel, background
-        // and confirm handlers.
+        // However the popup closes, total goes back to zero; the count is reset by the cancel,
+        // background and confirm handlers.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-
+                total = 0;
             }
 
         });

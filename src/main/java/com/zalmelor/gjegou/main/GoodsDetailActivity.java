@@ -413,6 +413,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             fullMoneyList.add(fullMoney);
                             fullPiecesList.add(fullPieces);
                             expressChargesList.add(expressCharges);
+                            everNumList.clear();
                             for (int i = 0; i < standardBeanList.size(); i++) {
                                 colorList.add(standardBeanList.get(i).getName());
                                 List<String> sList = new ArrayList<>();
@@ -675,13 +676,13 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
             mTvTotalPriceDetail.setText("￥"+s);
         }else if(total<=Integer.parseInt(num[1])){
             mTvPrice.setText("￥"+priceList.get(1));
-            float p=total*Float.parseFloat(priceList.get(0));
+            float p=total*Float.parseFloat(priceList.get(1));
             String s=""+Math.round(p*100)/(float)100;
             Log.e("lalala",s+"我");
             mTvTotalPriceDetail.setText("￥"+s);
         }else if(total>=Integer.parseInt(num[1])){
             mTvPrice.setText("￥"+priceList.get(2));
-            float p=total*Float.parseFloat(priceList.get(0));
+            float p=total*Float.parseFloat(priceList.get(2));
             String s=""+Math.round(p*100)/(float)100;
             mTvTotalPriceDetail.setText("￥"+s);
             Log.e("lalala",s+"我");
@@ -756,6 +757,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                     // entries are re-serialized alongside the new selection.
                     String shopCarList = SharedPreUtils.getString("shopCarList", GoodsDetailActivity.this);
                     String state = Tools.judge(shopCarList, GoodsDetailActivity.this);
+                    returnDataBeanList.clear();
                     if (state.equals("1")) {
                         ShopCartReturn shopCartReturn = GsonImplement.get().toObject(shopCarList, ShopCartReturn.class);
                         for (int i = 0; i < shopCartReturn.getReturn_data().size(); i++) {
@@ -809,13 +811,12 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                     if(infos == null){
 
                         infossss=info;
-                        ladderPrice=ladderPrice;
+                        ladderPrice1=ladderPrice;
 
                     }else {
-                            ladderPrice=ladderPrice+"|"+ladderPrice1;
-                            ladderPrice.substring(0,ladderPrice.length()-2);
+                            ladderPrice1=ladderPrice+"|"+ladderPrice1;
                             infossss=info+"|"+infos;
-                            infossss.substring(0,infossss.length()-2);
+                            infossss=infossss.substring(0,infossss.length()-1);
 
                     }
                     Log.i("infos", infossss);
@@ -850,7 +851,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             intent.putExtra("totalPrice",mTvTotalPriceDetail.getText().toString());
                             startActivity(intent);
                         } else {
-                            putShowCart(infossss);
+                            putShowCart(infossss, ladderPrice1);
                         }
                         popupWindow.dismiss();
                     }else {
@@ -1060,7 +1061,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                     }
                 });
     }
-    private void putShowCart(final String cartInfo) {
+    private void putShowCart(final String cartInfo, String ladderPrice) {
         String memberId = Tools.getMemberId(this);
         Encrypt.GetSaveToken(memberId, this);
         String sessionKey = Tools.getSessionKey(this);

@@ -456,6 +456,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             // For each colour, every size string is split on "。": the part before
                             // it is the size label, the part after it the stock. A string with no
                             // "。" gets stock "0".
+                            everNumList.clear();
                             for (int i = 0; i < standardBeanList.size(); i++) {
                                 colorList.add(standardBeanList.get(i).getName());
                                 List<String> sList = new ArrayList<>();
@@ -469,9 +470,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                     } catch (Exception e) {
                                         nList.add("0");
                                     }
-                                    sizeList.add(sList);
-                                    stockList.add(nList);
                                 }
+                                sizeList.add(sList);
+                                stockList.add(nList);
                                 // One "0" per size of this colour, so everNumList has the same
                                 // shape as the colour and size data.
                                 List<String> pList = new ArrayList<>();
@@ -737,20 +738,20 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
         if (total < Integer.parseInt(num[0])){
             mTvPrice.setText("￥" + priceList.get(0));
             // The total is rounded to two decimals by scaling: 2.5 * 7 = 17.5, round(1750) / 100 =
-            // 17.5. Here the subtotal is always priced at tier 0, whatever unit price is shown.
+            // 17.5.
             float subtotal1 = (Float.parseFloat(priceList.get(0)) * total);
             String subtotal2 = (float) Math.round((subtotal1) * 100) / 100 +"";
             Log.e("lalala",subtotal2 + "我");
             mTvTotalPriceDetail.setText("￥" + subtotal2);
         }else if (total <= Integer.parseInt(num[1])){
             mTvPrice.setText("￥" + priceList.get(1));
-            float subtotal1 = (Float.parseFloat(priceList.get(0)) * total);
+            float subtotal1 = (Float.parseFloat(priceList.get(1)) * total);
             String subtotal2 = (float) Math.round((subtotal1) * 100) / 100 +"";
             Log.e("lalala",subtotal2 + "我");
             mTvTotalPriceDetail.setText("￥" + subtotal2);
         }else if (total >= Integer.parseInt(num[1])){
             mTvPrice.setText("￥" + priceList.get(2));
-            float subtotal1 = (Float.parseFloat(priceList.get(0)) * total);
+            float subtotal1 = (Float.parseFloat(priceList.get(2)) * total);
             String subtotal2 = (float) Math.round((subtotal1) * 100) / 100 +"";
             mTvTotalPriceDetail.setText("￥" + subtotal2);
             Log.e("lalala",subtotal2 + "我");
@@ -831,6 +832,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                     // prices joined by "|".
                     String shopCarList = SharedPreUtils.getString("shopCarList", GoodsDetailActivity2.this);
                     String state = Tools.judge(shopCarList,GoodsDetailActivity2.this);
+                    returnDataBeanList.clear();
                     if (state.equals("1")) {
                         ShopCartReturn shopCartReturn = GsonImplement.get().toObject(shopCarList,ShopCartReturn.class);
                         for (int j = 0; j < shopCartReturn.getReturn_data().size(); j++) {
@@ -878,12 +880,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                         infos = info;
                         ladderPrice = GoodsDetailActivity2.this.ladderPrice;
                     }else {
-                        GoodsDetailActivity2.this.ladderPrice = GoodsDetailActivity2.this.ladderPrice + "|"+ladderPrice;
-                        // String.substring returns a new string, so these two calls leave the
-                        // values unchanged.
-                        GoodsDetailActivity2.this.ladderPrice.substring(0,GoodsDetailActivity2.this.ladderPrice.length() - 2);
+                        ladderPrice = GoodsDetailActivity2.this.ladderPrice + "|"+ladderPrice;
                         infos = info + "|" + infos;
-                        infos.substring(0,infos.length()-2);
+                        infos = infos.substring(0,infos.length()-1);
                     }
                     Log.i("infos",infos);
 
@@ -917,7 +916,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             intent.putExtra("totalPrice",mTvTotalPriceDetail.getText().toString());
                             startActivity(intent);
                         } else {
-                                putShowCart(infos);
+                                putShowCart(infos, ladderPrice);
                         }
                         popupWindow.dismiss();
                     } else {
@@ -1133,7 +1132,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
      * Submits the merged cart string together with ladderPrice, and refreshes the cached cart on
      * success.
      */
-    private void putShowCart(String cartInfo) {
+    private void putShowCart(String cartInfo, String ladderPrice) {
         String memberId = Tools.getMemberId(this);
         Encrypt.GetSaveToken(memberId, this);
         String sessionKey = Tools.getSessionKey(this);

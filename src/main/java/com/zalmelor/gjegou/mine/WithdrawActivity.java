@@ -51,8 +51,8 @@ public class WithdrawActivity extends BaseActivity {
     private String bankName, cardNumber, cardId, name;
     private final int CardCode = 1;
     /**
-     * Set when a card was just chosen in ChooseBankCardActivity, so that onResume keeps that
-     * choice instead of reloading the first saved card; onPause clears it again.
+     * Set when a card was chosen in ChooseBankCardActivity, so that onResume keeps that choice
+     * instead of reloading the first saved card.
      */
     boolean sign = false;
 
@@ -318,8 +318,8 @@ public class WithdrawActivity extends BaseActivity {
                                     Tools.simplePic(mSdvWithdraw, communication);
                                     break;
                             }
-                            // Set after the card is applied so that the onResume that follows this
-                            // result does not overwrite the pick with the first saved card.
+                            // Set after the card is applied so that later resumes do not overwrite
+                            // the pick with the first saved card.
                             sign = true;
 
                             break;
@@ -331,8 +331,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the card list on every return to the screen except right after a card was
-        // picked.
+        // Reloads the card list on every return to the screen until a card has been picked.
         if (!sign) {
             getData();
         }
@@ -342,7 +341,5 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared on every pause, so only the next onResume after a pick is skipped.
-        sign = false;
     }
 }

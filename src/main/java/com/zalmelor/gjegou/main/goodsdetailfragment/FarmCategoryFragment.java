@@ -73,7 +73,7 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
         // layout manager.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_farm_category, container, false);
-            mLinearLayout = new LinearLayoutManager(getActivity());
+            mLinearLayout = new GridLayoutManager(getActivity(), 2);
         }
     }
 
@@ -88,7 +88,7 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
         rvFarmFmList = (RecyclerView) view.findViewById(R.id.rv_farm_fm_list);
         tvNoDatas = (TextView) view.findViewById(R.id.tv_noData);
         srlRefresh.setOnRefreshListener(this);
-        rvFarmFmList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        rvFarmFmList.setLayoutManager(mLinearLayout);
         rvFarmFmList.setPadding(2, 2, 2, 2);
         rvFarmFmList.addItemDecoration(new SpacesItemDecoration(2));
 
@@ -165,6 +165,15 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
                             };
 
                             rvFarmFmList.setAdapter(adapter);
+                            rvFarmFmList.addOnScrollListener(new EndLessOnScrollListener(mLinearLayout) {
+                                @Override
+                                public void onLoadMore(int currentPage) {
+                                    // Moves to the next page before requesting it, so the request
+                                    // carries the page just scrolled into.
+                                    start_num++;
+                                    getData(parent_id, sort_id);
+                                }
+                            });
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -180,15 +189,6 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
                             @Override
                             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                 return false;
-                            }
-                        });
-                        rvFarmFmList.addOnScrollListener(new EndLessOnScrollListener(mLinearLayout) {
-                            @Override
-                            public void onLoadMore(int currentPage) {
-                                // Moves to the next page before requesting it, so the request
-                                // carries the page just scrolled into.
-                                start_num++;
-                                getData(parent_id, sort_id);
                             }
                         });
                     }

@@ -196,8 +196,9 @@ public class CanceledOrderFragment extends BaseFragment implements RefreshLayout
     public void onResume()
     {
         super.onResume();
-        // Every resume reloads with the current startNum, so after paging it fetches the last page
-        // again rather than page 0.
+        // Every resume reloads from the first page.
+        startNum=0;
+        startPage=0;
         getList();
     }
 

@@ -194,6 +194,8 @@ public class CompletedOrderFragment extends BaseFragment  implements RefreshLayo
     public void onResume()
     {
         super.onResume();
+        startNum=0;
+        startPage=0;
         // getList is started from a new thread here, while onLoad and onRefresh call it directly.
         new Thread(new Runnable() {
             @Override

@@ -202,8 +202,9 @@ public class NoDeliveryFragment extends BaseFragment implements RefreshLayout.On
     public void onResume()
     {
         super.onResume();
-        // Runs getList on a new thread on every resume, using whatever startNum paging left
-        // behind.
+        // Runs getList on a new thread on every resume, from the first page.
+        startNum=0;
+        startPage=0;
         new Thread(new Runnable() {
             @Override
             public void run() {

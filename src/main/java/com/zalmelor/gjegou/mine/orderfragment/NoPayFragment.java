@@ -200,7 +200,9 @@ public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadL
     public void onResume() {
         super.onResume();
         // The request is started from a new thread on each resume, so every return to this screen
-        // reloads from the current offset.
+        // reloads from the first page.
+        startNum = 0;
+        startPage = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {

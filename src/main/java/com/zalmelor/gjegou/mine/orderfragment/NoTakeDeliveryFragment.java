@@ -194,7 +194,9 @@ public class NoTakeDeliveryFragment extends BaseFragment implements RefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh request is started from a new thread on every resume, using the current offset.
+        // A fresh request is started from a new thread on every resume, from the first page.
+        startNum = 0;
+        startPage = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
