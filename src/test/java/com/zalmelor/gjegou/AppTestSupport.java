@@ -5,13 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
+import com.zalmelor.gjegou.tools.Tools;
 import com.zalmelor.gjegou.tools.Command;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,17 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Registers a member on the server and logs in through LoginActivity, as a person would. */
+    protected String login(String mobile, String password) throws Exception {
+        server.addMember(mobile, password);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> login.isFinishing());
+        return Tools.getSessionKey(ThisApplication.getInstance());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

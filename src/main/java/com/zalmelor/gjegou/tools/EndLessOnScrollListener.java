@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore with the next page number once the list, as laid out by the given
- * LinearLayoutManager, is scrolled to its last item.
+ * LinearLayoutManager, is scrolled to its last item; a list that shrank (a refresh) loads again.
  */
 public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -24,7 +24,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         int visibleItemCount = recyclerView.getChildCount();
         int totalItemCount = mLinearLayoutManager.getItemCount();
         int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
-        if (loading && totalItemCount > previousTotal) {
+        if (loading && totalItemCount != previousTotal) {
             loading = false;
             previousTotal = totalItemCount;
         }
