@@ -877,7 +877,7 @@ final class Api {
             case "order_detail": return order(u, s(p, "id"));
             case "edit_order": {
                 Order o = order(u, s(p, "order_id"));
-                String type = s(p, "type");
+                String type = String.valueOf(p.get("type")); // as sent: " del_order" is no del_order
                 if (type.equals("cancel_order")) {
                     if (!o.order_status.equals("已下单") || o.pay_status.equals("已支付")) {
                         throw fail("该订单不能取消");
