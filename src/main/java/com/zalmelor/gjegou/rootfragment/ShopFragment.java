@@ -728,7 +728,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
 
     private String deleteSplice(int groupPosition,int childPosition) {
         String info=null;
+        String infoss=null;
         for (int i = 0; i <returnDataBeanList.size(); i++) {
+            info=null;
             for (int j = 0; j <returnDataBeanList.get(i).getList().size(); j++) {
                 if (i == groupPosition && j == childPosition) {
                     Log.d("this is positon", "this is positon");
@@ -743,9 +745,6 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
              if (info!=null){
                  info = info.substring(4, info.length());
              }
-                if (i!=groupPosition){
-                    info=info+"#"+fullMoney+"#"+fullPieces+"#"+expressCharges+"#"+ladderList.get(i);
-                }
                 if (info!=null&&info.length()>0){
                     info = "|" + returnDataBeanList.get(i).getId() + "#" + returnDataBeanList.get(i).getName()
                             + "#" + returnDataBeanList.get(i).getImg() + "#" + info;
@@ -755,9 +754,13 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 info=info.substring(0,info.length()-1);
                 info=info.substring(1,info.length());
                 Log.i("deleteInfo",info);
+                if (i!=groupPosition){
+                    info=info+"#"+fullMoney+"#"+fullPieces+"#"+expressCharges+"#"+ladderList.get(i);
+                }
+                infoss = infoss==null ? info : infoss+"|"+info;
             }
         }
-        return info;
+        return infoss;
     }
 
 

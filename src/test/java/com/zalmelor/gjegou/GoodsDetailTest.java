@@ -1,0 +1,237 @@
+package com.zalmelor.gjegou;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.zalmelor.gjegou.main.CommentListActivity;
+import com.zalmelor.gjegou.main.GetCouponActivity;
+import com.zalmelor.gjegou.main.GoodsDetailActivity;
+import com.zalmelor.gjegou.main.OrderDetailActivity;
+import com.zalmelor.gjegou.mine.LoginActivity;
+import com.zalmelor.gjegou.server.ShopServer;
+import com.zalmelor.gjegou.tools.SharedPreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4 of issue 12: the goods detail screen and what it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest extends AppTestSupport {
+
+    @Test
+    public void detailShowsGoodsFavouritesAndComments() throws Exception {
+        // Logged out: favouring asks for a login; goods without comments show the empty text.
+        GoodsDetailActivity plain = open(GoodsDetailActivity.class, "103");
+        assertEquals("韩版修身风衣", text(plain, R.id.tv_desc));
+        plain.findViewById(R.id.rl_collect).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), next(plain).getComponent().getClassName());
+        final CommentListActivity none = Robolectric.buildActivity(CommentListActivity.class, comments(plain)).setup().get();
+        waitUntil(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+        login("13800000001", "secret1");
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
+        assertEquals(Arrays.asList("碎花雪纺连衣裙", "1-9件", "￥89.00", "10-49件", "￥85.00", "≥50件", "￥79.00", "2人已评价"),
+                shown(detail, R.id.tv_desc, R.id.tv_start1,
+                R.id.tv_startPrice, R.id.tv_start2, R.id.tv_startPrice2, R.id.tv_start3, R.id.tv_startPrice3, R.id.tv_rateNumber));
+
+        detail.findViewById(R.id.rl_collect).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"101\"]", member(server).get("favs").toString());
+        detail.findViewById(R.id.rl_collect).performClick();
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", member(server).get("favs").toString());
+
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, comments(detail)).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.lv_comment);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(rows(rows).get(0).contains("面料很舒服，颜色和图片一样。"));
+    }
+
+    @Test
+    public void quantitiesPriceByLadderAndGoIntoTheCart() throws Exception {
+        login("13800000002", "secret2");
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
+        View pop = popup(detail, R.id.rl_addOrder);
+        pop.findViewById(R.id.rl_sure).performClick();
+        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
+
+        // The unit price follows the summed count of all colours and sizes: 1-9, 10-49, 50 and more.
+        add(pop, 0, 9);
+        assertEquals(Arrays.asList("共9件", "￥89.00", "￥801.0"), shown(pop));
+        add(pop, 0, 1);
+        assertEquals(Arrays.asList("共10件", "￥85.00", "￥850.0"), shown(pop));
+        add(pop, 1, 30);
+        add(pop, 2, 9);
+        assertEquals(Arrays.asList("共49件", "￥85.00", "￥4165.0"), shown(pop));
+        ((ListView) pop.findViewById(R.id.lv_color)).performItemClick(null, 1, 0);
+        assertEquals("L", text(row(pop, 1), R.id.tv_size));
+        add(pop, 1, 1);
+        assertEquals(Arrays.asList("共50件", "￥79.00", "￥3950.0"), shown(pop));
+        row(pop, 1).findViewById(R.id.iv_reduceNumber).performClick();
+        assertEquals(Arrays.asList("共49件", "￥85.00", "￥4165.0"), shown(pop));
+
+        pop.findViewById(R.id.rl_sure).performClick();
+        waitUntil(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("101 红色 L 85.00 9", "101 红色 M 85.00 30", "101 红色 S 85.00 10"), cart(server));
+        detail.findViewById(R.id.rl_addShopCart).performClick();
+        assertEquals("third", next(detail).getStringExtra("sign"));
+    }
+
+    @Test
+    public void buyNowOpensTheOrderConfirmation() throws Exception {
+        // A first screen of other goods (one colour, two sizes) must not leave its counts to the next.
+        GoodsDetailActivity other = open(GoodsDetailActivity.class, "103");
+        View pop = popup(other, R.id.rl_book);
+        add(pop, 0, 1);
+        pop.findViewById(R.id.rl_sure).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), next(other).getComponent().getClassName());
+
+        login("13800000003", "secret3");
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
+        pop = popup(detail, R.id.rl_book);
+        add(pop, 2, 2);
+        pop.findViewById(R.id.rl_sure).performClick();
+        Intent order = next(detail);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("101#碎花雪纺连衣裙#http://www.shop.example/upload/g101.jpg#红色{}L。15{}89.00{}2#300#10#10.00",
+                order.getStringExtra("info"));
+        assertEquals(Arrays.asList("2", "￥178.0", "10.00"), extras(order));
+        assertEquals(Collections.singletonList("http://www.shop.example/upload/g101.jpg"), order.getStringArrayListExtra("img"));
+
+        // Ten pieces ship free.
+        pop = popup(detail, R.id.rl_book);
+        add(pop, 0, 10);
+        pop.findViewById(R.id.rl_sure).performClick();
+        assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(next(detail)));
+    }
+
+    @Test
+    public void couponIsGotFromTheDetail() throws Exception {
+        GoodsDetailActivity plain = open(GoodsDetailActivity.class, "101");
+        plain.findViewById(R.id.rl_coupon).performClick();
+        assertEquals(LoginActivity.class.getName(), next(plain).getComponent().getClassName());
+
+        login("13800000004", "secret4");
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
+        detail.findViewById(R.id.rl_coupon).performClick();
+        Intent intent = next(detail);
+        assertEquals(GetCouponActivity.class.getName(), intent.getComponent().getClassName());
+        GetCouponActivity coupons = Robolectric.buildActivity(GetCouponActivity.class, intent).setup().get();
+        final ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(rows(list).get(0).contains("新人专享券"));
+        // The expired one offers no button.
+        assertEquals(View.GONE, getNow(list, 2).getVisibility());
+        assertEquals(View.VISIBLE, getNow(list, 0).getVisibility());
+
+        getNow(list, 0).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> getNow(list, 0).getVisibility() == View.GONE);
+        JsonObject got = JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("coupons").get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("1", server.memberId("13800000004")),
+                Arrays.asList(got.get("coupon_id").getAsString(), got.get("member_id").getAsString()));
+    }
+
+    /** Builds a detail screen for the goods and waits for the goods and the cached cart. */
+    static <T extends Activity> T open(Class<T> type, String goodsId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("goodsId", goodsId);
+        final T activity = Robolectric.buildActivity(type, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(
+                activity.findViewById(R.id.tv_desc) != null ? R.id.tv_desc : R.id.tv_farm_title);
+        waitUntil(() -> name.getText().length() > 0 && !SharedPreUtils.getString("shopCarList", activity).isEmpty());
+        return activity;
+    }
+
+    /** Taps a button that opens the colour/size popup and returns the popup's view. */
+    static View popup(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static View row(View pop, int size) {
+        ListView sizes = (ListView) pop.findViewById(R.id.lv_size);
+        return sizes.getAdapter().getView(size, null, sizes);
+    }
+
+    static void add(View pop, int size, int times) {
+        View row = row(pop, size);
+        for (int i = 0; i < times; i++) {
+            row.findViewById(R.id.iv_addNumber).performClick();
+        }
+    }
+
+    /** The texts of these views of an activity or a view; with no ids, the popup's count, unit price and total. */
+    static List<String> shown(Object in, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids.length > 0 ? ids : new int[]{R.id.tv_totalNumber, R.id.tv_price, R.id.tv_totalPriceDetail}) {
+            View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    static String text(Object in, int id) {
+        return shown(in, id).get(0);
+    }
+
+    static List<String> extras(Intent order) {
+        return Arrays.asList(order.getStringExtra("totalNumber"), order.getStringExtra("totalPrice"), order.getStringExtra("express"));
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static JsonObject member(ShopServer server) {
+        return JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("members").get(0).getAsJsonObject();
+    }
+
+    /** The server's cart rows "goods colour size price count", sorted. */
+    static List<String> cart(ShopServer server) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement group : member(server).getAsJsonArray("cart")) {
+            for (JsonElement r : group.getAsJsonObject().getAsJsonArray("list")) {
+                List<String> f = new Gson().fromJson(r, new TypeToken<List<String>>() { }.getType());
+                out.add(group.getAsJsonObject().get("id").getAsString() + " " + f.get(0) + " " + f.get(1).split("。")[0]
+                        + " " + f.get(2) + " " + f.get(3));
+            }
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    private static Intent comments(Activity detail) {
+        detail.findViewById(R.id.rl_rate).performClick();
+        Intent intent = next(detail);
+        assertEquals(CommentListActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View getNow(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.tv_getNow);
+    }
+}
