@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -377,10 +378,9 @@ public class MineFragment extends BaseFragment {
                 }
 
                 // Display name falls back in order: true name, then nick name, then mobile number.
-                // A null name counts as non-empty here and is passed to setText.
-                if (!"".equals(userList.get(i).getTrue_name())) {
+                if (!TextUtils.isEmpty(userList.get(i).getTrue_name())) {
                     mTvAccount.setText(userList.get(i).getTrue_name());
-                } else if (!"".equals(userList.get(i).getNick_name())) {
+                } else if (!TextUtils.isEmpty(userList.get(i).getNick_name())) {
                     mTvAccount.setText(userList.get(i).getNick_name());
                 } else {
                     mTvAccount.setText(name);
