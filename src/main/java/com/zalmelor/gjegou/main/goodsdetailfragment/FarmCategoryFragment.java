@@ -50,8 +50,8 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
     private List<GoodsBaseBean> baseBeen = new ArrayList<>();
     private LinearLayoutManager mLinearLayout;
     /**
-     * Page counter sent as gds[start_num]: reset to 0 on refresh and raised by one for each
-     * load-more.
+     * Page counter; gds[start_num] carries its item offset, start_num * per_pager_nums. Reset to 0
+     * on refresh and raised by one for each load-more.
      */
     private int start_num;
     private int per_pager_nums = 20;
@@ -107,7 +107,7 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ovapp", "goods", "goods_list");
         map.put("gds[sort_id]", sort_id);
-        map.put("gds[start_num]", start_num + "");
+        map.put("gds[start_num]", start_num * per_pager_nums + "");
         map.put("gds[per_pager_nums]", per_pager_nums + "");
         map.put("gds[parent_id]", parent_id);
         Log.e("map.toString", map.toString());
