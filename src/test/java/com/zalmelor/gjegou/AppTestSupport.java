@@ -1,5 +1,6 @@
 package com.zalmelor.gjegou;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +59,23 @@ public abstract class AppTestSupport {
         return Tools.getSessionKey(ThisApplication.getInstance());
     }
 
+    /** A request of the logged-in member straight to the server, as the app sends it (form POST with app/mod/act). */
+    protected String post(String mod, String act, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder().add("app", "ovapp").add("mod", mod).add("act", act)
+                .add("user_id", Tools.getMemberId(ThisApplication.getInstance()))
+                .add("session_key", Tools.getSessionKey(ThisApplication.getInstance()));
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url()).post(form.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Adds to the server cart as the goods detail screen's add-to-cart does (new goods + "|" + cached cart). */
+    protected void addToCart(String cartInfo) throws IOException {
+        assertTrue(post("order", "sumbit_cart", "cart_info", cartInfo, "ladder_price", "").contains("\"state\":1"));
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -63,6 +87,12 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The text of the TextView with this id inside an Activity or a View. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     /** The texts of all TextViews under a view, in order. */

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
-import com.zalmelor.gjegou.server.ShopServer;
-import com.zalmelor.gjegou.tools.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,23 +30,6 @@ public class CartTest extends AppTestSupport {
 
     static final String DRESS = "101#碎花雪纺连衣裙#http://www.shop.example/upload/g101.jpg#";
     static final String TEE = "102#纯棉圆领T恤#http://www.shop.example/upload/g102.jpg#";
-
-    /** A request of the logged-in member, sent as the app sends it (form POST with app/mod/act). */
-    static String post(ShopServer server, String mod, String act, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder().add("app", "ovapp").add("mod", mod).add("act", act)
-                .add("user_id", Tools.getMemberId(ThisApplication.getInstance()))
-                .add("session_key", Tools.getSessionKey(ThisApplication.getInstance()));
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url()).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
-    /** Adds to the server cart as the goods detail screen's add-to-cart does (new goods + "|" + cached cart). */
-    static void addToCart(ShopServer server, String cartInfo) throws IOException {
-        assertTrue(post(server, "order", "sumbit_cart", "cart_info", cartInfo, "ladder_price", "").contains("\"state\":1"));
-    }
 
     /** MainActivity opened on the cart tab (as after add-to-cart, sign "third"), once the cart has loaded. */
     static ActivityController<MainActivity> cartTab() throws Exception {
@@ -82,10 +57,6 @@ public class CartTest extends AppTestSupport {
         return ((TextView) main.get().findViewById(R.id.tv_totalDetail)).getText().toString();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     JsonArray serverCart() {
         return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("members").get(0)
                 .getAsJsonObject().getAsJsonArray("cart");
@@ -94,7 +65,7 @@ public class CartTest extends AppTestSupport {
     @Test
     public void checksAndQuantitiesPriceTheCartByLadderTier() throws Exception {
         login("13800000001", "secret1");
-        addToCart(server, DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}5#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
+        addToCart(DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}5#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
         ActivityController<MainActivity> main = cartTab();
         View row = child(main, 0, 1);
         assertEquals("红色 M 5 89.0 30", text(row, R.id.tv_colorDetail) + " " + text(row, R.id.tv_sizeDetail) + " "
@@ -140,7 +111,7 @@ public class CartTest extends AppTestSupport {
     @Test
     public void longPressDeletesOneItemAndClearEmptiesTheCart() throws Exception {
         login("13800000002", "secret2");
-        addToCart(server, DRESS + "红色{}S。20{}89.00{}4@蓝色{}L。10{}89.00{}1#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
+        addToCart(DRESS + "红色{}S。20{}89.00{}4@蓝色{}L。10{}89.00{}1#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
         final ActivityController<MainActivity> main = cartTab();
         delete(main, 1, 0); // the T-shirt's only row: the goods leaves the cart
         waitUntil(() -> list(main).getExpandableListAdapter().getGroupCount() == 1);
@@ -170,7 +141,7 @@ public class CartTest extends AppTestSupport {
     @Test
     public void checkoutAfterAReloadHandsOnlyTheCheckedRows() throws Exception {
         login("13800000004", "secret4");
-        addToCart(server, DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}5#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
+        addToCart(DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}5#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
         final ActivityController<MainActivity> main = cartTab();
         tap(main, 1, -1, R.id.cb_goods);
         Intent order = checkout(main); // 2 pieces for 78: below both free-delivery marks
@@ -180,7 +151,7 @@ public class CartTest extends AppTestSupport {
                 + " " + order.getStringExtra("express"));
 
         // Meanwhile another add-to-cart gives the dress a third row; back on the tab, it reloads with nothing checked.
-        addToCart(server, DRESS + "蓝色{}L。10{}89.00{}1#300#10#10.00|" + DRESS + "红色{}S。20{}89.0{}4@红色{}M。30{}89.0{}5#300#10#10.00|"
+        addToCart(DRESS + "蓝色{}L。10{}89.00{}1#300#10#10.00|" + DRESS + "红色{}S。20{}89.0{}4@红色{}M。30{}89.0{}5#300#10#10.00|"
                 + TEE + "白色{}M。50{}39.0{}2#300#10#10.00");
         main.pause().resume();
         waitUntil(() -> list(main).getExpandableListAdapter().getChildrenCount(0) == 3);
@@ -196,7 +167,7 @@ public class CartTest extends AppTestSupport {
     @Test
     public void cartStringRoundTripsWithEachGoodsOwnLadder() throws Exception {
         login("13800000005", "secret5");
-        addToCart(server, DRESS + "红色{}S。20{}89.00{}4#300#10#10.00|301#赣南脐橙#http://www.shop.example/upload/g301.jpg#精选果{}5斤装。60{}49.00{}4#300#10#10.00");
+        addToCart(DRESS + "红色{}S。20{}89.00{}4#300#10#10.00|301#赣南脐橙#http://www.shop.example/upload/g301.jpg#精选果{}5斤装。60{}49.00{}4#300#10#10.00");
         final ActivityController<MainActivity> main = cartTab();
         tap(main, 1, 0, R.id.iv_addNumber); // the app sends its whole cart string back with the new count
         waitUntil(() -> serverCart().get(1).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonArray().get(3).getAsString().equals("5"));

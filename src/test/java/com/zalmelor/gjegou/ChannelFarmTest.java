@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.zalmelor.gjegou.ChannelTest.next;
-import static com.zalmelor.gjegou.ChannelTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

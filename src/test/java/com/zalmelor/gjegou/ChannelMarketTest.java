@@ -28,13 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static com.zalmelor.gjegou.ChannelTest.names;
 import static com.zalmelor.gjegou.ChannelTest.next;
-import static com.zalmelor.gjegou.ChannelTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,15 +116,12 @@ public class ChannelMarketTest extends AppTestSupport {
 
     @Test
     public void cartScreenCheckoutAndMarketOrders() throws Exception {
-        String key = login("13900000001", "abc123");
+        login("13900000001", "abc123");
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(ThisApplication.getInstance()).getNextStartedActivity() != null) {
             // what the login opened
         }
-        FormBody.Builder form = new FormBody.Builder().add("mod", "my").add("act", "address_add")
-                .add("user_id", server.memberId("13900000001")).add("session_key", key)
-                .add("addr[consignee]", "张三").add("addr[contact]", "13900000001").add("addr[detailed]", "中山路1号");
-        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(form.build()).build()).execute().close();
+        post("my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13900000001", "addr[detailed]", "中山路1号");
         MarketShopCartDao dao = new MarketShopCartDao(ThisApplication.getInstance());
         dao.add(row("201", "黄油曲奇饼干", "2", "32.80"));
         dao.add(row("203", "无糖乌龙茶饮料", "80", "59.00"));

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.zalmelor.gjegou.main.AbroadActivity;
 import com.zalmelor.gjegou.main.AbroadListActivity;
@@ -57,10 +56,6 @@ public class ChannelTest extends AppTestSupport {
         final GridView gv = (GridView) a.findViewById(id);
         waitUntil(() -> gv.getAdapter() != null && gv.getAdapter().getCount() > 0);
         return gv;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The finger is lifted with the page scrolled to its end. */
@@ -214,9 +209,5 @@ public class ChannelTest extends AppTestSupport {
         View recycled = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
         recycled.findViewById(R.id.tv_buyNow).performClick();
         assertEquals("502", next(a, GoodsDetailActivity.class).getStringExtra("goodsId"));
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,16 +49,12 @@ public class CheckoutTest extends AppTestSupport {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     JsonObject lastOrder() {
         return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     void addAddress(String name, String phone) throws Exception {
-        CartTest.post(server, "my", "address_add", "addr[consignee]", name, "addr[contact]", phone,
+        post("my", "address_add", "addr[consignee]", name, "addr[contact]", phone,
                 "addr[province]", "浙江省", "addr[area]", "杭州市", "addr[post_code]", "310000", "addr[detailed]", "文一路1号");
     }
 
@@ -73,9 +68,9 @@ public class CheckoutTest extends AppTestSupport {
     @Test
     public void orderWithAddressInvoiceAndCouponIsSubmittedAndPaymentAnswersUnpaid() throws Exception {
         login("13900000001", "secret1");
-        CartTest.addToCart(server, CartTest.DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}6#300#10#10.00|"
+        addToCart(CartTest.DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}6#300#10#10.00|"
                 + CartTest.TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
-        CartTest.post(server, "my", "coupon_get", "coupon_id", "2"); // 满299减30
+        post("my", "coupon_get", "coupon_id", "2"); // 满299减30
         ActivityController<MainActivity> main = CartTest.cartTab();
         main.get().findViewById(R.id.cb_selectAll).performClick();
         final OrderDetailActivity confirm = Robolectric.buildActivity(OrderDetailActivity.class, CartTest.checkout(main)).setup().get();

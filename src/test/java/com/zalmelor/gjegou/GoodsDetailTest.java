@@ -188,14 +188,9 @@ public class GoodsDetailTest extends AppTestSupport {
     static List<String> shown(Object in, int... ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids.length > 0 ? ids : new int[]{R.id.tv_totalNumber, R.id.tv_price, R.id.tv_totalPriceDetail}) {
-            View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-            out.add(((TextView) v).getText().toString());
+            out.add(text(in, id));
         }
         return out;
-    }
-
-    static String text(Object in, int id) {
-        return shown(in, id).get(0);
     }
 
     static List<String> extras(Intent order) {

@@ -24,7 +24,6 @@ import static com.zalmelor.gjegou.GoodsDetailTest.open;
 import static com.zalmelor.gjegou.GoodsDetailTest.popup;
 import static com.zalmelor.gjegou.GoodsDetailTest.row;
 import static com.zalmelor.gjegou.GoodsDetailTest.shown;
-import static com.zalmelor.gjegou.GoodsDetailTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** The rules the goods detail rests on: the cart string of each confirm, and where the other detail screens differ. */

@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 
 import static com.zalmelor.gjegou.MemberTest.click;
 import static com.zalmelor.gjegou.MemberTest.start;
-import static com.zalmelor.gjegou.MemberTest.text;
 import static com.zalmelor.gjegou.MemberTest.toastSays;
 import static com.zalmelor.gjegou.MemberTest.type;
 import static org.junit.Assert.assertEquals;

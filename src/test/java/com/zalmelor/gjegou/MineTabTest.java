@@ -27,14 +27,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static com.zalmelor.gjegou.MemberTest.click;
 import static com.zalmelor.gjegou.MemberTest.lastUser;
 import static com.zalmelor.gjegou.MemberTest.start;
-import static com.zalmelor.gjegou.MemberTest.text;
 import static com.zalmelor.gjegou.MemberTest.toastSays;
 import static com.zalmelor.gjegou.MemberTest.type;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +46,9 @@ public class MineTabTest extends AppTestSupport {
 
     @Test
     public void balanceIntegralCouponsAndDailySignIn() throws Exception {
-        String session = login("13800000001", "abc123");
+        login("13800000001", "abc123");
         // A coupon the member took elsewhere (the goods detail job) counts on this tab.
-        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new FormBody.Builder()
-                .add("app", "ovapp").add("mod", "my").add("act", "coupon_get").add("coupon_id", "1")
-                .add("user_id", server.memberId("13800000001")).add("session_key", session).build()).build()).execute().close();
+        post("my", "coupon_get", "coupon_id", "1");
 
         final MainActivity main = mineTab().get();
         waitUntil(() -> text(main, R.id.tv_coupon).equals("1"));

@@ -13,6 +13,7 @@ import com.zalmelor.gjegou.mine.CollectionActivity;
 import com.zalmelor.gjegou.mine.CouponActivity;
 import com.zalmelor.gjegou.mine.IntegralActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.zalmelor.gjegou.OrderTest.post;
 import static com.zalmelor.gjegou.OrderTest.rowsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +41,8 @@ public class MyListsTest extends AppTestSupport {
 
     @Test
     public void favouritesOpenTheirGoodsAndFollowChanges() throws Exception {
-        post(server, "goods", "goods_fav", "fav[goods_id]", "101");
-        post(server, "goods", "goods_fav", "fav[goods_id]", "202");
+        post("goods", "goods_fav", "fav[goods_id]", "101");
+        post("goods", "goods_fav", "fav[goods_id]", "202");
         ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class).setup();
         final GridView grid = (GridView) c.get().findViewById(R.id.lv_collection);
         waitUntil(() -> grid.getAdapter() != null);
@@ -57,19 +57,19 @@ public class MyListsTest extends AppTestSupport {
         assertEquals("101", open.getStringExtra("goodsId"));
 
         // Unfavoured elsewhere: the grid follows on return, down to none.
-        post(server, "goods", "goods_unfav", "fav[goods_id]", "202");
+        post("goods", "goods_unfav", "fav[goods_id]", "202");
         c.pause().resume();
         waitUntil(() -> grid.getAdapter().getCount() == 1);
-        post(server, "goods", "goods_unfav", "fav[goods_id]", "101");
+        post("goods", "goods_unfav", "fav[goods_id]", "101");
         c.pause().resume();
         waitUntil(() -> grid.getAdapter().getCount() == 0);
     }
 
     @Test
     public void unusedCouponsGiveTheirDiscountToAnOrderOfEnoughValue() throws Exception {
-        post(server, "my", "coupon_get", "coupon_id", "1");
-        post(server, "my", "coupon_get", "coupon_id", "2");
-        String mcoupon = post(server, "my", "coupon_list").getJSONArray("return_data").getJSONObject(0)
+        post("my", "coupon_get", "coupon_id", "1");
+        post("my", "coupon_get", "coupon_id", "2");
+        String mcoupon = new JSONObject(post("my", "coupon_list")).getJSONArray("return_data").getJSONObject(0)
                 .getString("mcoupon_id");
         CouponActivity a = Robolectric.buildActivity(CouponActivity.class,
                 new Intent().putExtra("realPrice", "150")).setup().get();
@@ -103,7 +103,7 @@ public class MyListsTest extends AppTestSupport {
         waitUntil(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.rl2).getVisibility());
 
-        post(server, "my", "sign_on");
+        post("my", "sign_on");
         final IntegralActivity a = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         final ListView lv = (ListView) a.findViewById(R.id.lv_integral);
         waitUntil(() -> rowsOf(lv) != null && rowsOf(lv).getCount() == 1);

@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.demievil.library.RefreshLayout;
 import com.zalmelor.gjegou.bean.NoPayReturn;
@@ -26,8 +25,6 @@ import com.zalmelor.gjegou.mine.MyOrderActivity;
 import com.zalmelor.gjegou.mine.OrderGoodsListActivity;
 import com.zalmelor.gjegou.mine.RefundActivity;
 import com.zalmelor.gjegou.mine.TransportActivity;
-import com.zalmelor.gjegou.server.ShopServer;
-import com.zalmelor.gjegou.tools.Tools;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,11 +39,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,20 +49,6 @@ public class OrderTest extends AppTestSupport {
 
     static final String SHIRT = "102#纯棉圆领T恤#t.jpg#白色{}M。50{}39.00{}2";
     static final String DRESS = "101#碎花雪纺连衣裙#d.jpg#红色{}M。30{}89.00{}1";
-
-    /** A request of the logged-in member straight to the server, as the app's screens send it. */
-    static JSONObject post(ShopServer server, String mod, String act, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("app", "ovapp").add("mod", mod).add("act", act)
-                .add("user_id", Tools.getMemberId(ThisApplication.getInstance()))
-                .add("session_key", Tools.getSessionKey(ThisApplication.getInstance()));
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url()).post(form.build()).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(r.body().string());
-        }
-    }
 
     /** Lets replies that may still come in be handled. */
     static void settle() throws Exception {
@@ -83,18 +61,18 @@ public class OrderTest extends AppTestSupport {
     @Before
     public void member() throws Exception {
         login("13800000001", "abc123");
-        post(server, "my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13800000001",
+        post("my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13800000001",
                 "addr[province]", "浙江省", "addr[area]", "杭州市西湖区", "addr[post_code]", "310000",
                 "addr[detailed]", "文三路1号");
     }
 
     private String order(String info) throws Exception {
-        return post(server, "order", "submit_order", "order_info", info).getJSONObject("return_data").getString("id");
+        return new JSONObject(post("order", "submit_order", "order_info", info)).getJSONObject("return_data").getString("id");
     }
 
     private String paid(String info) throws Exception {
         String id = order(info);
-        post(server, "order", "pay", "order_id", id);
+        post("order", "pay", "order_id", id);
         assertTrue(server.notifyPaid(server.prepayIdOf(id)));
         return id;
     }
@@ -102,7 +80,7 @@ public class OrderTest extends AppTestSupport {
     private String completed(String info) throws Exception {
         String id = paid(info);
         server.ship(id);
-        post(server, "order", "edit_order", "type", "confirm_order", "order_id", id);
+        post("order", "edit_order", "type", "confirm_order", "order_id", id);
         return id;
     }
 
@@ -129,10 +107,6 @@ public class OrderTest extends AppTestSupport {
         return rowsOf(lv).getView(i, null, lv);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The intent as the system hands it to the next screen: through a parcel. */
     private static Intent parcelled(Intent intent) {
         Parcel p = Parcel.obtain();
@@ -152,7 +126,7 @@ public class OrderTest extends AppTestSupport {
         server.ship(shipped);
         String done = completed(SHIRT);
         String cancelled = order(DRESS);
-        post(server, "order", "edit_order", "type", "cancel_order", "order_id", cancelled);
+        post("order", "edit_order", "type", "cancel_order", "order_id", cancelled);
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("sign", "0"))
                 .setup().get();
         final ListView all = tab(a, 0);
@@ -201,12 +175,12 @@ public class OrderTest extends AppTestSupport {
         assertEquals("已取消", detail(unpaid).getString("order_status"));
         assertEquals("已完成", detail(shipped).getString("order_status"));
         for (String gone : new String[]{done, cancelled}) {
-            assertEquals("订单不存在", post(server, "order", "order_detail", "id", gone).getString("return_data"));
+            assertEquals("订单不存在", new JSONObject(post("order", "order_detail", "id", gone)).getString("return_data"));
         }
     }
 
     private JSONObject detail(String id) throws Exception {
-        return post(server, "order", "order_detail", "id", id).getJSONObject("return_data");
+        return new JSONObject(post("order", "order_detail", "id", id)).getJSONObject("return_data");
     }
 
     @Test
@@ -277,7 +251,7 @@ public class OrderTest extends AppTestSupport {
         review.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> review.isFinishing());
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        JSONObject c = post(server, "goods", "comment_list", "comm[goods_id]", "101").getJSONArray("return_data")
+        JSONObject c = new JSONObject(post("goods", "comment_list", "comm[goods_id]", "101")).getJSONArray("return_data")
                 .getJSONObject(0);
         assertEquals("面料很好", c.getString("comment"));
         assertEquals("4", c.getString("star"));

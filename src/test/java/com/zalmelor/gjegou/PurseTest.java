@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.zalmelor.gjegou.OrderTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +46,11 @@ public class PurseTest extends AppTestSupport {
     }
 
     private String balance() throws Exception {
-        return post(server, "my", "home").getJSONObject("return_data").getString("balance");
+        return new JSONObject(post("my", "home")).getJSONObject("return_data").getString("balance");
     }
 
     private static void set(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -85,9 +79,9 @@ public class PurseTest extends AppTestSupport {
 
     @Test
     public void addACardPickItAndWithdrawToIt() throws Exception {
-        String prepay = post(server, "my", "recharge", "money", "100").getJSONObject("return_data").getString("prepayid");
+        String prepay = new JSONObject(post("my", "recharge", "money", "100")).getJSONObject("return_data").getString("prepayid");
         server.notifyPaid(prepay);
-        post(server, "my", "bank_add", "subd[bank_name]", "中国银行", "subd[bank_no]", "6216610200016587010",
+        post("my", "bank_add", "subd[bank_name]", "中国银行", "subd[bank_no]", "6216610200016587010",
                 "subd[true_name]", "王五");
         ActivityController<WithdrawActivity> c = Robolectric.buildActivity(WithdrawActivity.class).setup();
         final WithdrawActivity w = c.get();
