@@ -1,62 +1,17 @@
 package com.zalmelor.gjegou.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.zalmelor.gjegou.R;
-import com.zalmelor.gjegou.bean.MarketOrderBean;
-import com.zalmelor.gjegou.tools.Tools;
+import com.zalmelor.gjegou.bean.NoPayReturn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pictures of the goods of one supermarket order, one cell each.
+ * Pictures of the goods of one supermarket order, one cell each, as in an order list row.
  */
-public class MarketPictureAdapter extends BaseAdapter {
-    private List<MarketOrderBean.ReturnDataBean.ProductInfoBean> list = new ArrayList<>();
-    private Context context;
+public class MarketPictureAdapter extends MyOrderPictureAdapter {
 
-    public MarketPictureAdapter(List<MarketOrderBean.ReturnDataBean.ProductInfoBean> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_picture, parent, false);
-            viewHolder.mSdvPic = (SimpleDraweeView) convertView.findViewById(R.id.sdv_pic);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        Tools.complexPic(viewHolder.mSdvPic, list.get(position).getImg());
-        return convertView;
-    }
-
-    private class ViewHolder {
-        SimpleDraweeView mSdvPic;
+    public MarketPictureAdapter(List<NoPayReturn.ReturnDataBean.ProductInfoBean> list, Context context) {
+        super(list, context, "");
     }
 }

@@ -32,7 +32,7 @@ public class MarketOrderBean {
          */
         private String pay_status;
         private String total_price;
-        private List<ProductInfoBean> product_info;
+        private List<NoPayReturn.ReturnDataBean.ProductInfoBean> product_info;
 
         public String getId() {
             return id;
@@ -54,25 +54,8 @@ public class MarketOrderBean {
             return total_price;
         }
 
-        public List<ProductInfoBean> getProduct_info() {
+        public List<NoPayReturn.ReturnDataBean.ProductInfoBean> getProduct_info() {
             return product_info;
-        }
-
-        /**
-         * One goods of the order, shown as a picture in the order's grid.
-         */
-        public static class ProductInfoBean {
-
-            private String name;
-            private String img;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImg() {
-                return img;
-            }
         }
     }
 }

@@ -31,7 +31,7 @@ public class OrderDetailBean {
         private String integral;
         private String coupon_amount;
         private AddressInfoBean address_info;
-        private List<ProductInfoBean> product_info;
+        private List<NoPayReturn.ReturnDataBean.ProductInfoBean> product_info;
 
         public String getOrder_no() {
             return order_no;
@@ -73,7 +73,7 @@ public class OrderDetailBean {
             return address_info;
         }
 
-        public List<ProductInfoBean> getProduct_info() {
+        public List<NoPayReturn.ReturnDataBean.ProductInfoBean> getProduct_info() {
             return product_info;
         }
 
@@ -108,23 +108,6 @@ public class OrderDetailBean {
 
             public String getDetailed() {
                 return detailed;
-            }
-        }
-
-        /**
-         * One goods of the order, shown as a picture in the order's grid.
-         */
-        public static class ProductInfoBean {
-
-            private String name;
-            private String img;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImg() {
-                return img;
             }
         }
     }
