@@ -53,15 +53,19 @@ public class ChannelFarmTest extends AppTestSupport {
         return (FarmCategoryFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter()).getItem(page);
     }
 
-    /** True once the fragment's own log shows a request with this text and a reply after it. */
+    /** True once the fragments' own log shows a request with this text and a reply (JSON) for every request (a map) logged, as both pages load at once. */
     static boolean answered(String request) {
-        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("map.toString");
-        for (int i = 0; i < log.size(); i++) {
-            if (log.get(i).msg.contains(request)) {
-                return log.get(log.size() - 1).msg.startsWith("{\"state\"");
+        int open = 0;
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("map.toString")) {
+            if (!item.msg.startsWith("{\"")) {
+                open++;
+                sent |= item.msg.contains(request);
+            } else {
+                open--;
             }
         }
-        return false;
+        return sent && open == 0;
     }
 
     @Test
