@@ -13,16 +13,19 @@ import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zalmelor.gjegou.tools.Command;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -76,17 +79,28 @@ public abstract class AppTestSupport {
         assertTrue(post("order", "sumbit_cart", "cart_info", cartInfo, "ladder_price", "").contains("\"state\":1"));
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds and none of the app's requests is still on its
+     * way (replies arrive from OkHttp's threads, in no fixed order).
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            boolean quiet = requestsOnTheirWay() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (quiet && requestsOnTheirWay() == 0 && condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    private static int requestsOnTheirWay() throws Exception {
+        Field client = RequestCall.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     /** The text of the TextView with this id inside an Activity or a View. */

@@ -1,7 +1,6 @@
 package com.zalmelor.gjegou;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -50,12 +49,9 @@ public class OrderTest extends AppTestSupport {
     static final String SHIRT = "102#纯棉圆领T恤#t.jpg#白色{}M。50{}39.00{}2";
     static final String DRESS = "101#碎花雪纺连衣裙#d.jpg#红色{}M。30{}89.00{}1";
 
-    /** Lets replies that may still come in be handled. */
+    /** Lets the replies still on their way be handled. */
     static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> true);
     }
 
     @Before
