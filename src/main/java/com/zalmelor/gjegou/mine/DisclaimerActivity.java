@@ -68,9 +68,14 @@ public class DisclaimerActivity extends BaseActivity {
         }
     }
 
+    /** The about/ page the server is asked for. */
+    protected String page() {
+        return "disclaimer";
+    }
+
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
-        Encrypt.setMap(map, "ovapp", "about", "disclaimer");
+        Encrypt.setMap(map, "ovapp", "about", page());
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.url(Command.TestUrl).params(map).build().execute(new StringCallback() {
             @Override
