@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, AdapterView.OnItemClickListener {
 
     private RelativeLayout mRlBack;
-    private TextView mTvTitle;
+    protected TextView mTvTitle;
     private SwipeRefreshLayout mSwipe;
     private ScrollView mSc;
     private LinearLayout mLlGrid;
@@ -135,8 +135,8 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
 
-    private void getData() {
-        HashMap<String, String> map = new HashMap<>();
+    /** What the request asks for, from "pos": the home section (home_id) and its title. */
+    protected void putSection(HashMap<String, String> map, String pos) {
         Encrypt.setMap(map, "ovapp", "goods", "goods_by_homeid");
         if (pos != null) {
             // pos must be a decimal string; values outside 1 to 4 send no home_id and leave the
@@ -161,6 +161,11 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                         break;
             }
         }
+    }
+
+    private void getData() {
+        HashMap<String, String> map = new HashMap<>();
+        putSection(map, pos);
         map.put("start_num", "" + startNum);
         map.put("per_pager_nums", "" + num);
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Command.TestUrl).params(map);
