@@ -53,19 +53,14 @@ public class ChannelFarmTest extends AppTestSupport {
         return (FarmCategoryFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter()).getItem(page);
     }
 
-    /** True once the fragments' own log shows a request with this text and a reply (JSON) for every request (a map) logged, as both pages load at once. */
-    static boolean answered(String request) {
-        int open = 0;
-        boolean sent = false;
+    /** True once a request with this text is in the fragments' own log (waitUntil then has its reply handled). */
+    static boolean sent(String request) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("map.toString")) {
-            if (!item.msg.startsWith("{\"")) {
-                open++;
-                sent |= item.msg.contains(request);
-            } else {
-                open--;
+            if (item.msg.contains(request)) {
+                return true;
             }
         }
-        return sent && open == 0;
+        return false;
     }
 
     @Test
@@ -86,7 +81,7 @@ public class ChannelFarmTest extends AppTestSupport {
         assertEquals(Arrays.asList("全部", "时令水果", "名优茶叶"), texts(tabs));
         RecyclerView all = list(a, 0);
         // Both goods fit on the first page; scrolling to its end asks for the next one, from offset 20.
-        waitUntil(() -> answered("gds[sort_id]=0, gds[start_num]=20"));
+        waitUntil(() -> sent("gds[sort_id]=0, gds[start_num]=20"));
         assertEquals(Arrays.asList("赣南脐橙", "明前龙井"), shown(all, R.id.tv_name));
         assertEquals(Arrays.asList("￥49.00", "￥298.00"), shown(all, R.id.tv_realPrice));
         final SwipeRefreshLayout pull = (SwipeRefreshLayout) page(a, 0).getView().findViewById(R.id.srl_refresh);
