@@ -63,7 +63,6 @@ final class Api {
     final List<Agent> agents = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
-    final List<String> log = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
 
@@ -157,7 +156,6 @@ final class Api {
     }
 
     void log(String line) {
-        log.add(line);
         System.out.println("[shop-server] " + line);
     }
 
@@ -298,6 +296,15 @@ final class Api {
         integrals.add(0, i);
     }
 
+    boolean hasCoupon(Member u, String couponId) {
+        for (MCoupon c : mcoupons) {
+            if (c.member_id.equals(u.member_id) && c.coupon_id.equals(couponId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     Order order(Member u, String id) {
         for (Order o : orders) {
             if ((o.id.equals(id) || o.order_no.equals(id)) && o.member_id.equals(u.member_id) && !o.deleted) {
@@ -307,7 +314,13 @@ final class Api {
         throw fail("订单不存在");
     }
 
-    Map<String, Object> prepay(Pending pd) {
+    /** a WeChat prepay order of money for an order (orderId) or a recharge (orderId null) */
+    Map<String, Object> prepay(Member u, String orderId, String money) {
+        Pending pd = new Pending();
+        pd.prepayid = "wx" + token().substring(0, 26);
+        pd.member_id = u.member_id;
+        pd.order_id = orderId;
+        pd.money = money;
         String appid = cat.pay.get("appid"), partner = cat.pay.get("partnerid"), nonce = token().substring(0, 16);
         String ts = "" + System.currentTimeMillis() / 1000;
         String sign = md5("appid=" + appid + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner
@@ -464,17 +477,24 @@ final class Api {
         return "申请已提交，我们会尽快与您联系";
     }
 
-    Object sendSms(Map<String, String> p, String purpose) {
-        String mobile = s(p, "mobile_phone");
+    /** the member of a mobile number, after the checks of a register (must be new) or getpwd (must exist) request */
+    Member checkMobile(String mobile, boolean register) {
         if (!mobile.matches("1\\d{10}")) {
             throw fail("请输入正确的手机号码");
         }
-        if (purpose.equals("reg") && byMobile(mobile) != null) {
+        Member u = byMobile(mobile);
+        if (register && u != null) {
             throw fail("该手机号已注册");
         }
-        if (purpose.equals("getpwd") && byMobile(mobile) == null) {
+        if (!register && u == null) {
             throw fail("该手机号尚未注册");
         }
+        return u;
+    }
+
+    Object sendSms(Map<String, String> p, String purpose) {
+        String mobile = s(p, "mobile_phone");
+        checkMobile(mobile, purpose.equals("reg"));
         Sms code = new Sms();
         code.mobile = mobile;
         code.purpose = purpose;
@@ -527,16 +547,7 @@ final class Api {
 
     Object register(Map<String, String> p, boolean register) {
         String mobile = s(p, "user[mobile_phone]"), pwd = s(p, "user[user_password]");
-        if (!mobile.matches("1\\d{10}")) {
-            throw fail("请输入正确的手机号码");
-        }
-        Member u = byMobile(mobile);
-        if (register && u != null) {
-            throw fail("该手机号已注册");
-        }
-        if (!register && u == null) {
-            throw fail("该手机号尚未注册");
-        }
+        Member u = checkMobile(mobile, register);
         String code = lastCode(mobile, register ? "reg" : "getpwd");
         if (code == null || !code.equals(s(p, "user[veri_code]"))) {
             throw fail("验证码错误");
@@ -851,13 +862,9 @@ final class Api {
                 if (!o.order_status.equals("已下单") || o.pay_status.equals("已支付")) {
                     throw fail("该订单无需支付");
                 }
-                Pending pd = new Pending();
-                pd.prepayid = "wx" + token().substring(0, 26);
-                pd.member_id = u.member_id;
-                pd.order_id = o.id;
-                pd.money = o.total_price;
-                o.prepayid = pd.prepayid;
-                return prepay(pd);
+                Map<String, Object> reply = prepay(u, o.id, o.total_price);
+                o.prepayid = (String) reply.get("prepayid");
+                return reply;
             }
             case "order_list": {
                 String type = s(p, "type").isEmpty() ? "1" : s(p, "type"), which = s(p, "order_type");
@@ -888,19 +895,7 @@ final class Api {
                             c.is_used = "N";
                         }
                     }
-                    for (Product pr : o.product_info) {
-                        Goods g = goods.get(pr.id);
-                        for (List<String> row : pr.list) {
-                            int n = Integer.parseInt(row.get(2));
-                            Std v = g.variant(row.get(0), row.get(1));
-                            if (v != null) {
-                                v.stock.put(row.get(1), v.stock.get(row.get(1)) + n);
-                            } else if (g.standard.isEmpty()) {
-                                g.stock += n;
-                            }
-                            g.sold -= n;
-                        }
-                    }
+                    restock(o, +1);
                     return "订单已取消";
                 }
                 if (type.equals("confirm_order")) {
@@ -953,6 +948,23 @@ final class Api {
             }
             default:
                 throw fail("未知的请求 order/" + act);
+        }
+    }
+
+    /** puts the pieces of an order back in stock (sign +1) or takes them out (sign -1); market rows (size "") have no variant */
+    void restock(Order o, int sign) {
+        for (Product pr : o.product_info) {
+            Goods g = goods.get(pr.id);
+            for (List<String> row : pr.list) {
+                int n = Integer.parseInt(row.get(2));
+                Std v = g.variant(row.get(0), row.get(1));
+                if (v != null) {
+                    v.stock.put(row.get(1), v.stock.get(row.get(1)) + sign * n);
+                } else if (g.standard.isEmpty()) {
+                    g.stock += sign * n;
+                }
+                g.sold -= sign * n;
+            }
         }
     }
 
@@ -1035,7 +1047,6 @@ final class Api {
         double total = 0;
         int pieces = 0;
         Goods first = null;
-        List<Object[]> takes = new ArrayList<>(); // goods, variant, size, qty
         for (String group : s(p, "order_info").split("\\|")) {
             String[] f = group.split("#", -1);
             if (f.length < 4 || f[0].trim().isEmpty() || f[0].equals("null")) {
@@ -1064,7 +1075,6 @@ final class Api {
                 if (qty > (v != null ? v.stock.get(size) : g.totalStock())) {
                     throw fail(g.goods_name + " 库存不足");
                 }
-                takes.add(new Object[]{g, v, size, qty});
                 List<String> row = new ArrayList<>();
                 Collections.addAll(row, colour, size, "" + qty, "");
                 pr.list.add(row);
@@ -1102,17 +1112,7 @@ final class Api {
             coupon.is_used = "Y";
             o.mcoupon_id = coupon.mcoupon_id;
         }
-        for (Object[] t : takes) {
-            Goods g = (Goods) t[0];
-            Std v = (Std) t[1];
-            int qty = (Integer) t[3];
-            if (v != null) {
-                v.stock.put((String) t[2], v.stock.get(t[2]) - qty);
-            } else if (g.standard.isEmpty()) {
-                g.stock -= qty;
-            }
-            g.sold += qty;
-        }
+        restock(o, -1);
         o.id = next();
         o.order_no = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + o.id;
         o.member_id = u.member_id;
@@ -1171,10 +1171,7 @@ final class Api {
             case "coupon_list2": {
                 List<Object> out = new ArrayList<>();
                 for (CouponTpl t : cat.coupons) {
-                    boolean got = false;
-                    for (MCoupon c : mcoupons) {
-                        got |= c.member_id.equals(u.member_id) && c.coupon_id.equals(t.coupon_id);
-                    }
+                    boolean got = hasCoupon(u, t.coupon_id);
                     out.add(m("coupon_id", t.coupon_id, "coupon_name", t.coupon_name, "coupon_amount", t.coupon_amount,
                             "min_user_limit", t.min_user_limit, "deadline", t.deadline, "is_get", got ? "Y" : "N",
                             "is_expires", couponExpired(t.deadline) ? "Y" : "N"));
@@ -1187,10 +1184,8 @@ final class Api {
             case "coupon_get": {
                 for (CouponTpl t : cat.coupons) {
                     if (t.coupon_id.equals(s(p, "coupon_id"))) {
-                        for (MCoupon c : mcoupons) {
-                            if (c.member_id.equals(u.member_id) && c.coupon_id.equals(t.coupon_id)) {
-                                throw fail("您已经领取过该优惠券");
-                            }
+                        if (hasCoupon(u, t.coupon_id)) {
+                            throw fail("您已经领取过该优惠券");
                         }
                         if (couponExpired(t.deadline)) {
                             throw fail("该优惠券已过期");
@@ -1290,11 +1285,7 @@ final class Api {
                 if (money <= 0) {
                     throw fail("请输入充值金额");
                 }
-                Pending pd = new Pending();
-                pd.prepayid = "wx" + token().substring(0, 26);
-                pd.member_id = u.member_id;
-                pd.money = money(money);
-                return prepay(pd);
+                return prepay(u, null, money(money));
             }
             case "address_list": {
                 List<Object> out = new ArrayList<>();

@@ -16,9 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +34,6 @@ public final class ShopServer {
     private final HttpServer http;
     private final Api api;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private volatile String upgradeUrl;
     private volatile boolean echo;
 
     private ShopServer(HttpServer http, Api api) {
@@ -110,11 +107,11 @@ public final class ShopServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/index.php";
+        return api.base + "/index.php";
     }
 
     public String kuaidiUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/kuaidi";
+        return api.base + "/kuaidi";
     }
 
     public void stop() {
@@ -172,18 +169,6 @@ public final class ShopServer {
         }
     }
 
-    /** makes home/index answer state 3 with upgrade_info.url (null: normal answers again) */
-    public void setUpgrade(String url) {
-        upgradeUrl = url;
-    }
-
-    /** the lines of its log (SMS codes, orders, payments…) */
-    public List<String> log() {
-        synchronized (api) {
-            return new ArrayList<>(api.log);
-        }
-    }
-
     /** every record it holds, as JSON */
     public String dump() {
         synchronized (api) {
@@ -223,21 +208,15 @@ public final class ShopServer {
         reply.put("state", 1);
         reply.put("data_ver", 1);
         reply.put("ico", "");
-        if (mod.equals("home") && act.equals("index") && upgradeUrl != null) {
-            reply.put("state", 3);
-            reply.put("return_data", "逛街易购有新版本了，请更新");
-            reply.put("upgrade_info", Api.m("url", upgradeUrl));
-        } else {
-            try {
-                reply.put("return_data", api.call(mod, act, p, (byte[]) file[0], (String) file[1]));
-            } catch (Api.Fail f) {
-                reply.put("state", 0);
-                reply.put("return_data", f.getMessage());
-            } catch (RuntimeException e) {
-                reply.put("state", 0);
-                reply.put("return_data", "请求参数有误");
-                api.log("出错 " + mod + "/" + act + ": " + e);
-            }
+        try {
+            reply.put("return_data", api.call(mod, act, p, (byte[]) file[0], (String) file[1]));
+        } catch (Api.Fail f) {
+            reply.put("state", 0);
+            reply.put("return_data", f.getMessage());
+        } catch (RuntimeException e) {
+            reply.put("state", 0);
+            reply.put("return_data", "请求参数有误");
+            api.log("出错 " + mod + "/" + act + ": " + e);
         }
         String json;
         synchronized (api) {
