@@ -18,11 +18,9 @@ public class RecyclerTabLayout extends RecyclerView {
     private static final int TAB_NORMAL = 0xFF333333;
 
     private ViewPager mViewPager;
-    private int mSelected;
     private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            mSelected = position;
             getAdapter().notifyDataSetChanged();
             scrollToPosition(position);
         }
@@ -43,10 +41,9 @@ public class RecyclerTabLayout extends RecyclerView {
             mViewPager.removeOnPageChangeListener(mPageListener);
         }
         mViewPager = viewPager;
-        mSelected = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(mPageListener);
         setAdapter(new TabAdapter());
-        scrollToPosition(mSelected);
+        scrollToPosition(viewPager.getCurrentItem());
     }
 
     private class TabAdapter extends RecyclerView.Adapter<TabHolder> {
@@ -80,7 +77,7 @@ public class RecyclerTabLayout extends RecyclerView {
         public void onBindViewHolder(TabHolder holder, int position) {
             TextView tab = (TextView) holder.itemView;
             tab.setText(mViewPager.getAdapter().getPageTitle(position));
-            boolean selected = position == mSelected;
+            boolean selected = position == mViewPager.getCurrentItem();
             tab.setSelected(selected);
             tab.setTextColor(selected ? TAB_SELECTED : TAB_NORMAL);
         }

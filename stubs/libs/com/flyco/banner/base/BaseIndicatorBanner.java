@@ -83,7 +83,6 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
 
     /** Shows the source's pages from the first one and moves on to the next every few seconds. */
     public void startScroll() {
-        removeCallbacks(mScrollTask);
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -118,24 +117,27 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
         }
         selectDot(0);
 
-        if (mDatas.size() > 1) {
-            postDelayed(mScrollTask, SCROLL_PERIOD_MS);
-        }
+        rescheduleScroll();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeCallbacks(mScrollTask);
-        if (mViewPager.getAdapter() != null && mDatas.size() > 1) {
-            postDelayed(mScrollTask, SCROLL_PERIOD_MS);
-        }
+        rescheduleScroll();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mScrollTask);
         super.onDetachedFromWindow();
+    }
+
+    /** Drops a pending scroll step and, when there are pages to move between, schedules the next one. */
+    private void rescheduleScroll() {
+        removeCallbacks(mScrollTask);
+        if (mViewPager.getAdapter() != null && mDatas.size() > 1) {
+            postDelayed(mScrollTask, SCROLL_PERIOD_MS);
+        }
     }
 
     private void selectDot(int position) {

@@ -1,7 +1,6 @@
 // Stand-in for com.zhy base-rvadapter's MultiItemTypeAdapter (not served by any registry): a RecyclerView adapter over a list with item click listeners.
 package com.zhy.adapter.recyclerview;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,12 +10,10 @@ import java.util.List;
 
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
-    protected Context mContext;
     protected List<T> mDatas;
     protected OnItemClickListener mOnItemClickListener;
 
-    public MultiItemTypeAdapter(Context context, List<T> datas) {
-        mContext = context;
+    public MultiItemTypeAdapter(List<T> datas) {
         mDatas = datas;
     }
 

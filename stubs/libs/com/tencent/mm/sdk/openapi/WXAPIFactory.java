@@ -1,7 +1,6 @@
 // Stand-in for the old WeChat SDK's WXAPIFactory (not served by any registry): a billing stand-in that never charges and answers "not paid".
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +63,6 @@ public class WXAPIFactory {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_RESP_TYPE, req.getType());
-            if (!(mContext instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             mContext.startActivity(intent);
             return true;
         }

@@ -7,19 +7,16 @@ import android.widget.TextView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
 
-    private final View mConvertView;
-
     public ViewHolder(View itemView) {
         super(itemView);
-        mConvertView = itemView;
     }
 
     public View getConvertView() {
-        return mConvertView;
+        return itemView;
     }
 
     public ViewHolder setText(int viewId, String text) {
-        ((TextView) mConvertView.findViewById(viewId)).setText(text);
+        ((TextView) itemView.findViewById(viewId)).setText(text);
         return this;
     }
 }

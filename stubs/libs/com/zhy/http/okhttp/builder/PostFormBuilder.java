@@ -19,7 +19,7 @@ public class PostFormBuilder {
 
     private String mUrl;
     private final Map<String, String> mParams = new LinkedHashMap<>();
-    private final List<FileInput> mFiles = new ArrayList<>();
+    private final List<MultipartBody.Part> mFiles = new ArrayList<>();
 
     public PostFormBuilder url(String url) {
         mUrl = url;
@@ -32,7 +32,8 @@ public class PostFormBuilder {
     }
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        mFiles.add(new FileInput(name, filename, file));
+        mFiles.add(MultipartBody.Part.createFormData(name, filename,
+                RequestBody.create(MediaType.parse("application/octet-stream"), file)));
         return this;
     }
 
@@ -49,24 +50,11 @@ public class PostFormBuilder {
             for (Map.Entry<String, String> e : mParams.entrySet()) {
                 multipart.addFormDataPart(e.getKey(), e.getValue());
             }
-            for (FileInput f : mFiles) {
-                multipart.addFormDataPart(f.name, f.filename,
-                        RequestBody.create(MediaType.parse("application/octet-stream"), f.file));
+            for (MultipartBody.Part part : mFiles) {
+                multipart.addPart(part);
             }
             body = multipart.build();
         }
         return new RequestCall(new Request.Builder().url(mUrl).post(body).build());
-    }
-
-    private static class FileInput {
-        final String name;
-        final String filename;
-        final File file;
-
-        FileInput(String name, String filename, File file) {
-            this.name = name;
-            this.filename = filename;
-            this.file = file;
-        }
     }
 }

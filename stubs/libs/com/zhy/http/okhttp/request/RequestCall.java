@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class RequestCall {
 
     private static final OkHttpClient sClient = new OkHttpClient();
-    private static Handler sMainHandler;
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     private final Request mRequest;
 
@@ -25,16 +25,10 @@ public class RequestCall {
     }
 
     public <T> void execute(final Callback<T> callback) {
-        final Handler handler = mainHandler();
         sClient.newCall(mRequest).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(call, e, 0);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                postError(callback, call, e);
             }
 
             @Override
@@ -44,19 +38,14 @@ public class RequestCall {
                         throw new IOException("HTTP " + response.code() + " from " + mRequest.url());
                     }
                     final T result = callback.parseNetworkResponse(response);
-                    handler.post(new Runnable() {
+                    sMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResponse(result, 0);
                         }
                     });
-                } catch (final Exception e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(call, e, 0);
-                        }
-                    });
+                } catch (Exception e) {
+                    postError(callback, call, e);
                 } finally {
                     response.close();
                 }
@@ -64,10 +53,12 @@ public class RequestCall {
         });
     }
 
-    private static synchronized Handler mainHandler() {
-        if (sMainHandler == null) {
-            sMainHandler = new Handler(Looper.getMainLooper());
-        }
-        return sMainHandler;
+    private static void postError(final Callback<?> callback, final Call call, final Exception e) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, e, 0);
+            }
+        });
     }
 }
