@@ -337,9 +337,4 @@ public class WithdrawActivity extends BaseActivity {
         }
 
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 }

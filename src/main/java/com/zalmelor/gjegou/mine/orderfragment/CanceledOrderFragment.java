@@ -197,9 +197,7 @@ public class CanceledOrderFragment extends BaseFragment implements RefreshLayout
     {
         super.onResume();
         // Every resume reloads from the first page.
-        startNum=0;
-        startPage=0;
-        getList();
+        onRefresh();
     }
 
     @Override

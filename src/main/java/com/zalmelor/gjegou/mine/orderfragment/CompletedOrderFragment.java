@@ -194,13 +194,11 @@ public class CompletedOrderFragment extends BaseFragment  implements RefreshLayo
     public void onResume()
     {
         super.onResume();
-        startNum=0;
-        startPage=0;
-        // getList is started from a new thread here, while onLoad and onRefresh call it directly.
+        // onRefresh (and so getList) is started from a new thread here, while onLoad calls getList directly.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getList();
+                onRefresh();
             }
         }).start();
 

@@ -202,13 +202,11 @@ public class NoDeliveryFragment extends BaseFragment implements RefreshLayout.On
     public void onResume()
     {
         super.onResume();
-        // Runs getList on a new thread on every resume, from the first page.
-        startNum=0;
-        startPage=0;
+        // Runs onRefresh on a new thread on every resume, so it reloads from the first page.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getList();
+                onRefresh();
             }
         }).start();
     }

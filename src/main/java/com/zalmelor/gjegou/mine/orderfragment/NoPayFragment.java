@@ -201,12 +201,10 @@ public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadL
         super.onResume();
         // The request is started from a new thread on each resume, so every return to this screen
         // reloads from the first page.
-        startNum = 0;
-        startPage = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getList();
+                onRefresh();
             }
         }).start();
     }

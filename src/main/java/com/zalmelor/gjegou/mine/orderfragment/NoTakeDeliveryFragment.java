@@ -195,12 +195,10 @@ public class NoTakeDeliveryFragment extends BaseFragment implements RefreshLayou
     public void onResume() {
         super.onResume();
         // A fresh request is started from a new thread on every resume, from the first page.
-        startNum = 0;
-        startPage = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getList();
+                onRefresh();
             }
         }).start();
     }
