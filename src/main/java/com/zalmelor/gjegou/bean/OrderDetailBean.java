@@ -30,7 +30,7 @@ public class OrderDetailBean {
         private String express_fee;
         private String integral;
         private String coupon_amount;
-        private AddressInfoBean address_info;
+        private NoPayReturn.ReturnDataBean.AddressInfoBean address_info;
         private List<NoPayReturn.ReturnDataBean.ProductInfoBean> product_info;
 
         public String getOrder_no() {
@@ -69,46 +69,12 @@ public class OrderDetailBean {
             return coupon_amount;
         }
 
-        public AddressInfoBean getAddress_info() {
+        public NoPayReturn.ReturnDataBean.AddressInfoBean getAddress_info() {
             return address_info;
         }
 
         public List<NoPayReturn.ReturnDataBean.ProductInfoBean> getProduct_info() {
             return product_info;
-        }
-
-        public static class AddressInfoBean {
-
-            private String consignee;
-            private String contact;
-            private String province;
-            private String area;
-            private String post_code;
-            private String detailed;
-
-            public String getConsignee() {
-                return consignee;
-            }
-
-            public String getContact() {
-                return contact;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getArea() {
-                return area;
-            }
-
-            public String getPost_code() {
-                return post_code;
-            }
-
-            public String getDetailed() {
-                return detailed;
-            }
         }
     }
 }
