@@ -82,10 +82,11 @@ public class MarketShopCartActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_submit:
-                if (queryAllNumber() > 0) {
+                int number = queryAllNumber();
+                if (number > 0) {
                     Intent intent = new Intent(this, OrderDetailActivity.class);
                     intent.putExtra("info", submitSplice());
-                    intent.putExtra("totalNumber", "" + queryAllNumber());
+                    intent.putExtra("totalNumber", "" + number);
                     intent.putExtra("totalPrice", "¥" + calculate());
                     intent.putStringArrayListExtra("img", picList);
                     intent.putExtra("sign", "market");
@@ -99,9 +100,8 @@ public class MarketShopCartActivity extends BaseActivity {
 
     private int queryAllNumber() {
         int number = 0;
-        List<MarketShopCart> mList = marketShopCartDao.queryAll();
-        for (int i = 0; i < mList.size(); i++) {
-            number += mList.get(i).getNum();
+        for (int i = 0; i < list.size(); i++) {
+            number += list.get(i).getNum();
         }
         return number;
     }
@@ -112,10 +112,9 @@ public class MarketShopCartActivity extends BaseActivity {
     private float calculate() {
         float tPrice = 0;
         picList.clear();
-        List<MarketShopCart> mList = marketShopCartDao.queryAll();
-        for (int i = 0; i < mList.size(); i++) {
-            tPrice += Float.parseFloat(mList.get(i).getVip_price()) * mList.get(i).getNum();
-            picList.add(mList.get(i).getGoods_thumb());
+        for (int i = 0; i < list.size(); i++) {
+            tPrice += Float.parseFloat(list.get(i).getVip_price()) * list.get(i).getNum();
+            picList.add(list.get(i).getGoods_thumb());
         }
         return tPrice;
     }
@@ -125,16 +124,15 @@ public class MarketShopCartActivity extends BaseActivity {
      * writes it.
      */
     private String submitSplice() {
-        List<MarketShopCart> mList = marketShopCartDao.queryAll();
         String info = "";
-        for (int i = 0; i < mList.size(); i++) {
-            info += "|" + mList.get(i).getGoods_id() + "#"
-                    + mList.get(i).getGoods_name() + "#"
-                    + mList.get(i).getGoods_thumb() + "#"
-                    + mList.get(i).getGoods_stock() + "{}"
-                    + mList.get(i).getStandard() + "{}"
-                    + mList.get(i).getVip_price() + "{}"
-                    + mList.get(i).getNum();
+        for (int i = 0; i < list.size(); i++) {
+            info += "|" + list.get(i).getGoods_id() + "#"
+                    + list.get(i).getGoods_name() + "#"
+                    + list.get(i).getGoods_thumb() + "#"
+                    + list.get(i).getGoods_stock() + "{}"
+                    + list.get(i).getStandard() + "{}"
+                    + list.get(i).getVip_price() + "{}"
+                    + list.get(i).getNum();
         }
         return info.substring(1);
     }
