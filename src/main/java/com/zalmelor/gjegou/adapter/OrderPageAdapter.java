@@ -20,12 +20,10 @@ import java.util.List;
  */
 public class OrderPageAdapter extends FragmentPagerAdapter {
     private List<String> list = new ArrayList<>();
-    private Context context;
 
     public OrderPageAdapter(FragmentManager fm, List<String> list, Context context) {
         super(fm);
         this.list = list;
-        this.context = context;
     }
 
     @Override

@@ -9,15 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmelor.gjegou.R;
+import com.zalmelor.gjegou.avater.IOUtil;
 import com.zalmelor.gjegou.base.BaseActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,15 +93,7 @@ public class ChooseCityActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         mLvCity.setAdapter(adapter);
         try {
-            InputStream in = getResources().openRawResource(R.raw.region);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            provinces = new JSONArray(out.toString("UTF-8"));
+            provinces = new JSONArray(new String(IOUtil.readStream(getResources().openRawResource(R.raw.region)), "UTF-8"));
             showList(provinces, "选择省份");
         } catch (IOException | JSONException e) {
             e.printStackTrace();
