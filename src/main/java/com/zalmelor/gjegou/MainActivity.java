@@ -116,13 +116,4 @@ public class MainActivity extends BaseActivity {
         mTvTabs[i].setSelected(true);
         mCurrent = i;
     }
-
-    //扫码结果由活动收到，交给首页处理
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (mFragments[0] != null) {
-            mFragments[0].onActivityResult(requestCode, resultCode, data);
-        }
-    }
 }

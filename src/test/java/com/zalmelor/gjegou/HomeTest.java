@@ -1,5 +1,7 @@
 package com.zalmelor.gjegou;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -7,11 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
@@ -36,6 +40,17 @@ public class HomeTest extends AppTestSupport {
         final GridView cached = (GridView) again.findViewById(R.id.gv_first);
         waitUntil(() -> cached.getAdapter() != null);
         assertEquals(rows, rows(cached));
-        server = com.zalmelor.gjegou.server.ShopServer.start(0);
+        startServer();
+    }
+
+    @Test
+    public void scanOpensTheScannedAddress() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(R.id.iv_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(m).getNextStartedActivityForResult();
+        shadowOf(m).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://shop.example/goods?id=101"));
+        Intent view = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://shop.example/goods?id=101", view.getDataString());
     }
 }

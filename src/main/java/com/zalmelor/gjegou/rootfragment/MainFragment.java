@@ -227,7 +227,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 startActivity(intent);
                 break;
             case R.id.iv_scan:
-                IntentIntegrator integrator = new IntentIntegrator(getActivity());
+                IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
                 integrator.setOrientationLocked(false);
                 integrator.initiateScan();
                 break;
