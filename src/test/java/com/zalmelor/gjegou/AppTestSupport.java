@@ -1,6 +1,7 @@
 package com.zalmelor.gjegou;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,6 +32,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,15 +54,18 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Registers a member on the server and logs in through LoginActivity, as a person would. */
-    protected String login(String mobile, String password) throws Exception {
+    /**
+     * Registers a member on the server and logs in through LoginActivity, as a person would; the home
+     * screen the login opens is taken, so that it is not handed back as a test's next start.
+     */
+    protected void login(String mobile, String password) throws Exception {
         server.addMember(mobile, password);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         waitUntil(() -> login.isFinishing());
-        return Tools.getSessionKey(ThisApplication.getInstance());
+        next(login, MainActivity.class);
     }
 
     /** A request of the logged-in member straight to the server, as the app sends it (form POST with app/mod/act). */
@@ -96,11 +102,42 @@ public abstract class AppTestSupport {
         fail("timed out");
     }
 
+    /** Lets the replies still on their way be handled. */
+    public static void settle() throws Exception {
+        waitUntil(() -> true);
+    }
+
+    /** The dispatcher of the app's one OkHttp client (RequestCall.sClient), looked up once. */
+    private static Dispatcher calls;
+
     private static int requestsOnTheirWay() throws Exception {
-        Field client = RequestCall.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        if (calls == null) {
+            Field client = RequestCall.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(null)).dispatcher();
+        }
         return calls.runningCallsCount() + calls.queuedCallsCount();
+    }
+
+    /** Once the replies on their way are handled: the activity started last (Robolectric hands it back first), of the expected class. */
+    public static Intent next(Activity from, Class<?> expected) throws Exception {
+        settle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void toastSays(final String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     /** The text of the TextView with this id inside an Activity or a View. */

@@ -19,10 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import static com.zalmelor.gjegou.GoodsDetailTest.extras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the cart tab (ShopFragment in MainActivity), and the cart string that sumbit_cart carries. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +123,7 @@ public class CartTest extends AppTestSupport {
         assertEquals("[[\"蓝色\",\"L。10\",\"89.0\",\"1\"]]", serverCart().get(0).getAsJsonObject().get("list").toString());
 
         delete(main, 0, 0); // the last item may not go
-        waitUntil(() -> "最后一个不允许删除".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("最后一个不允许删除");
         assertEquals(1, serverCart().size());
 
         main.get().findViewById(R.id.tv_clearShopCart).performClick();
@@ -131,11 +133,9 @@ public class CartTest extends AppTestSupport {
     }
 
     /** Taps 结算 and returns the order confirmation it starts. */
-    static Intent checkout(ActivityController<MainActivity> main) {
+    static Intent checkout(ActivityController<MainActivity> main) throws Exception {
         main.get().findViewById(R.id.tv_toSubmit).performClick();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return next(main.get(), OrderDetailActivity.class);
     }
 
     @Test
@@ -147,8 +147,7 @@ public class CartTest extends AppTestSupport {
         Intent order = checkout(main); // 2 pieces for 78: below both free-delivery marks
         assertEquals(TEE + "白色{}M。50{}39.0{}2", order.getStringExtra("info"));
         assertEquals("[http://www.shop.example/upload/g102.jpg]", order.getStringArrayListExtra("img").toString());
-        assertEquals("2 ￥78.0 10.00", order.getStringExtra("totalNumber") + " " + order.getStringExtra("totalPrice")
-                + " " + order.getStringExtra("express"));
+        assertEquals(Arrays.asList("2", "￥78.0", "10.00"), extras(order));
 
         // Meanwhile another add-to-cart gives the dress a third row; back on the tab, it reloads with nothing checked.
         addToCart(DRESS + "蓝色{}L。10{}89.00{}1#300#10#10.00|" + DRESS + "红色{}S。20{}89.0{}4@红色{}M。30{}89.0{}5#300#10#10.00|"
@@ -160,8 +159,7 @@ public class CartTest extends AppTestSupport {
         tap(main, 0, -1, R.id.cb_goods); // the dress alone: 10 pieces, second tier and free delivery
         order = checkout(main);
         assertEquals(DRESS + "蓝色{}L。10{}85.0{}1@红色{}S。20{}85.0{}4@红色{}M。30{}85.0{}5", order.getStringExtra("info"));
-        assertEquals("10 ￥850.0 0", order.getStringExtra("totalNumber") + " " + order.getStringExtra("totalPrice")
-                + " " + order.getStringExtra("express"));
+        assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(order));
     }
 
     @Test

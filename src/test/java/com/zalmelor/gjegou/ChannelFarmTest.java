@@ -1,18 +1,14 @@
 package com.zalmelor.gjegou;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.PopupWindow;
 
 import com.zalmelor.gjegou.main.FarmCategoryActivity;
 import com.zalmelor.gjegou.main.FarmDetailsActivity;
 import com.zalmelor.gjegou.main.FarmProductsActivity;
-import com.zalmelor.gjegou.main.OrderDetailActivity;
 import com.zalmelor.gjegou.main.goodsdetailfragment.FarmCategoryFragment;
 
 import org.junit.Test;
@@ -20,18 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.zalmelor.gjegou.ChannelTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16 (part): farm products: categories, the goods of a category with paging, the farm detail. */
+/** Job 16 (part): farm products: categories, the goods of a category with paging (buying on the farm detail: GoodsRulesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFarmTest extends AppTestSupport {
 
@@ -93,40 +85,5 @@ public class ChannelFarmTest extends AppTestSupport {
         assertEquals("302", next(a, FarmDetailsActivity.class).getStringExtra("goodsId"));
         tabs.getChildAt(2).performClick();
         assertEquals(Arrays.asList("明前龙井"), shown(list(a, 2), R.id.tv_name));
-    }
-
-    @Test
-    public void farmDetailBuyNow() throws Exception {
-        login("13900000002", "abc123");
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(ThisApplication.getInstance()).getNextStartedActivity() != null) {
-            // what the login opened
-        }
-        final FarmDetailsActivity d = ChannelTest.open(FarmDetailsActivity.class, "goodsId", "301");
-        waitUntil(() -> text(d, R.id.tv_farm_title).equals("赣南脐橙"));
-        assertEquals("￥49.00", text(d, R.id.tv_farm_price));
-
-        d.findViewById(R.id.rl_book).performClick();
-        View pop = shadowOf(ThisApplication.getInstance()).getLatestPopupWindow().getContentView();
-        assertEquals("100", text(pop, R.id.tv_stockDetail));
-        pop.findViewById(R.id.rl_sure).performClick();
-        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
-        for (int tap : new int[]{R.id.iv_addNumber, R.id.iv_addNumber, R.id.iv_reduceNumber, R.id.iv_addNumber}) {
-            pop.findViewById(tap).performClick();
-        }
-        assertEquals(Arrays.asList("2", "98", "共2件", "￥98.0"), Arrays.asList(text(pop, R.id.tv_number),
-                text(pop, R.id.tv_stockDetail), text(pop, R.id.tv_totalNumber), text(pop, R.id.tv_totalPriceDetail)));
-        pop.findViewById(R.id.rl_sure).performClick();
-        Intent order = next(d, OrderDetailActivity.class);
-        assertTrue(order.getStringExtra("info"), order.getStringExtra("info").endsWith("{}49{}2#300#10#10.00"));
-        assertEquals(Arrays.asList("2", "￥98.0", "10.00"), Arrays.asList(order.getStringExtra("totalNumber"),
-                order.getStringExtra("totalPrice"), order.getStringExtra("express")));
-
-        // A new popup starts again from nothing: confirming at once asks for a quantity.
-        d.findViewById(R.id.rl_book).performClick();
-        PopupWindow again = shadowOf(ThisApplication.getInstance()).getLatestPopupWindow();
-        again.getContentView().findViewById(R.id.rl_sure).performClick();
-        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(d).peekNextStartedActivity() == null);
     }
 }

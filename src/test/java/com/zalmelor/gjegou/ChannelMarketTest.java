@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.zalmelor.gjegou.ChannelTest.names;
-import static com.zalmelor.gjegou.ChannelTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,10 +116,6 @@ public class ChannelMarketTest extends AppTestSupport {
     @Test
     public void cartScreenCheckoutAndMarketOrders() throws Exception {
         login("13900000001", "abc123");
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(ThisApplication.getInstance()).getNextStartedActivity() != null) {
-            // what the login opened
-        }
         post("my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13900000001", "addr[detailed]", "中山路1号");
         MarketShopCartDao dao = new MarketShopCartDao(ThisApplication.getInstance());
         dao.add(row("201", "黄油曲奇饼干", "2", "32.80"));

@@ -18,8 +18,6 @@ import com.zalmelor.gjegou.main.MultiActivity;
 import com.zalmelor.gjegou.main.SecKillActivity;
 import com.zalmelor.gjegou.main.SecondTrendActivity;
 import com.zalmelor.gjegou.main.TrendActivity;
-import com.zalmelor.gjegou.server.ShopServer;
-import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.view.ChooseCityActivity;
 
 import org.junit.Test;
@@ -65,12 +63,6 @@ public class ChannelTest extends AppTestSupport {
         sc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    static Intent next(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void homeSectionPagesRefreshesAndRetries() throws Exception {
         final MainSortActivity a = open(MainSortActivity.class, "pos", "1");
@@ -95,8 +87,7 @@ public class ChannelTest extends AppTestSupport {
         MainSortActivity b = open(MainSortActivity.class, "pos", "4");
         final View retry = b.findViewById(R.id.tv_false);
         waitUntil(() -> retry.getVisibility() == View.VISIBLE);
-        server = ShopServer.start(0);
-        Command.TestUrl = server.url();
+        startServer();
         retry.performClick();
         assertEquals("猜你喜欢", text(b, R.id.tv_title));
         assertEquals(Arrays.asList("商务长袖衬衫", "日本进口保温杯"), names(grid(b, R.id.gv_multi)));
@@ -178,7 +169,7 @@ public class ChannelTest extends AppTestSupport {
         ((EditText) join.findViewById(R.id.et_name)).setText("李四");
         ((EditText) join.findViewById(R.id.et_phone)).setText("1380013800");
         join.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "请填写正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("请填写正确的手机号码");
         assertFalse(join.isFinishing());
         ((EditText) join.findViewById(R.id.et_phone)).setText("13800138000");
         join.findViewById(R.id.tv_submit).performClick();

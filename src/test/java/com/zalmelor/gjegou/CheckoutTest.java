@@ -1,6 +1,5 @@
 package com.zalmelor.gjegou;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,13 +41,6 @@ public class CheckoutTest extends AppTestSupport {
         WXAPIFactory.setAnswerPaidForTest(false);
     }
 
-    /** Waits until the latest started activity is the expected one (Robolectric hands back the latest start first). */
-    static Intent next(Activity from, Class<?> expected) throws Exception {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
-                && expected.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     JsonObject lastOrder() {
         return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
@@ -77,7 +69,7 @@ public class CheckoutTest extends AppTestSupport {
         assertEquals("￥928.0", text(confirm, R.id.tv_realPayDetail));
 
         confirm.findViewById(R.id.tv_submit).performClick(); // no address yet: the server's message
-        waitUntil(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("请选择收货地址");
 
         addAddress("张三", "13900000011");
         addAddress("李四", "13900000012");

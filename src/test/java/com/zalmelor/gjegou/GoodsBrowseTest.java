@@ -71,12 +71,11 @@ public class GoodsBrowseTest extends AppTestSupport {
         assertEquals("休闲直筒牛仔裤", names(goods).get(0));
 
         goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(main, GoodsDetailActivity.class);
         assertEquals("105", detail.getStringExtra("goodsId"));
 
         sort.findViewById(R.id.iv_search).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, SearchActivity.class);
     }
 
     @Test

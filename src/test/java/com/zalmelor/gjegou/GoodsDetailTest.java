@@ -46,7 +46,7 @@ public class GoodsDetailTest extends AppTestSupport {
         assertEquals("韩版修身风衣", text(plain, R.id.tv_desc));
         plain.findViewById(R.id.rl_collect).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(plain).getComponent().getClassName());
+        next(plain, LoginActivity.class);
         final CommentListActivity none = Robolectric.buildActivity(CommentListActivity.class, comments(plain)).setup().get();
         waitUntil(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
@@ -57,10 +57,10 @@ public class GoodsDetailTest extends AppTestSupport {
                 R.id.tv_startPrice, R.id.tv_start2, R.id.tv_startPrice2, R.id.tv_start3, R.id.tv_startPrice3, R.id.tv_rateNumber));
 
         detail.findViewById(R.id.rl_collect).performClick();
-        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("收藏成功");
         assertEquals("[\"101\"]", member(server).get("favs").toString());
         detail.findViewById(R.id.rl_collect).performClick();
-        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("已取消收藏");
         assertEquals("[]", member(server).get("favs").toString());
 
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, comments(detail)).setup().get();
@@ -94,10 +94,10 @@ public class GoodsDetailTest extends AppTestSupport {
         assertEquals(Arrays.asList("共49件", "￥85.00", "￥4165.0"), shown(pop));
 
         pop.findViewById(R.id.rl_sure).performClick();
-        waitUntil(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("加入成功");
         assertEquals(Arrays.asList("101 红色 L 85.00 9", "101 红色 M 85.00 30", "101 红色 S 85.00 10"), cart(server));
         detail.findViewById(R.id.rl_addShopCart).performClick();
-        assertEquals("third", next(detail).getStringExtra("sign"));
+        assertEquals("third", shadowOf(detail).getNextStartedActivity().getStringExtra("sign"));
     }
 
     @Test
@@ -108,15 +108,14 @@ public class GoodsDetailTest extends AppTestSupport {
         add(pop, 0, 1);
         pop.findViewById(R.id.rl_sure).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(other).getComponent().getClassName());
+        next(other, LoginActivity.class);
 
         login("13800000003", "secret3");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
         pop = popup(detail, R.id.rl_book);
         add(pop, 2, 2);
         pop.findViewById(R.id.rl_sure).performClick();
-        Intent order = next(detail);
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = next(detail, OrderDetailActivity.class);
         assertEquals("101#碎花雪纺连衣裙#http://www.shop.example/upload/g101.jpg#红色{}L。15{}89.00{}2#300#10#10.00",
                 order.getStringExtra("info"));
         assertEquals(Arrays.asList("2", "￥178.0", "10.00"), extras(order));
@@ -126,20 +125,19 @@ public class GoodsDetailTest extends AppTestSupport {
         pop = popup(detail, R.id.rl_book);
         add(pop, 0, 10);
         pop.findViewById(R.id.rl_sure).performClick();
-        assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(next(detail)));
+        assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(shadowOf(detail).getNextStartedActivity()));
     }
 
     @Test
     public void couponIsGotFromTheDetail() throws Exception {
         GoodsDetailActivity plain = open(GoodsDetailActivity.class, "101");
         plain.findViewById(R.id.rl_coupon).performClick();
-        assertEquals(LoginActivity.class.getName(), next(plain).getComponent().getClassName());
+        next(plain, LoginActivity.class);
 
         login("13800000004", "secret4");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, "101");
         detail.findViewById(R.id.rl_coupon).performClick();
-        Intent intent = next(detail);
-        assertEquals(GetCouponActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(detail, GetCouponActivity.class);
         GetCouponActivity coupons = Robolectric.buildActivity(GetCouponActivity.class, intent).setup().get();
         final ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -149,7 +147,7 @@ public class GoodsDetailTest extends AppTestSupport {
         assertEquals(View.VISIBLE, getNow(list, 0).getVisibility());
 
         getNow(list, 0).performClick();
-        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("领取成功");
         waitUntil(() -> getNow(list, 0).getVisibility() == View.GONE);
         JsonObject got = JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("coupons").get(0).getAsJsonObject();
         assertEquals(Arrays.asList("1", server.memberId("13800000004")),
@@ -197,10 +195,6 @@ public class GoodsDetailTest extends AppTestSupport {
         return Arrays.asList(order.getStringExtra("totalNumber"), order.getStringExtra("totalPrice"), order.getStringExtra("express"));
     }
 
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     static JsonObject member(ShopServer server) {
         return JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("members").get(0).getAsJsonObject();
     }
@@ -219,11 +213,9 @@ public class GoodsDetailTest extends AppTestSupport {
         return out;
     }
 
-    private static Intent comments(Activity detail) {
+    private static Intent comments(Activity detail) throws Exception {
         detail.findViewById(R.id.rl_rate).performClick();
-        Intent intent = next(detail);
-        assertEquals(CommentListActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
+        return next(detail, CommentListActivity.class);
     }
 
     private static View getNow(ListView list, int position) {

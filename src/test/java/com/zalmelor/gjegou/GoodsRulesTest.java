@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.zalmelor.gjegou.main.FarmDetailsActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity2;
+import com.zalmelor.gjegou.main.OrderDetailActivity;
 import com.zalmelor.gjegou.tools.SharedPreUtils;
 
 import org.junit.Test;
@@ -19,12 +20,14 @@ import java.util.Collections;
 
 import static com.zalmelor.gjegou.GoodsDetailTest.add;
 import static com.zalmelor.gjegou.GoodsDetailTest.cart;
-import static com.zalmelor.gjegou.GoodsDetailTest.next;
+import static com.zalmelor.gjegou.GoodsDetailTest.extras;
 import static com.zalmelor.gjegou.GoodsDetailTest.open;
 import static com.zalmelor.gjegou.GoodsDetailTest.popup;
 import static com.zalmelor.gjegou.GoodsDetailTest.row;
 import static com.zalmelor.gjegou.GoodsDetailTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the goods detail rests on: the cart string of each confirm, and where the other detail screens differ. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +66,27 @@ public class GoodsRulesTest extends AppTestSupport {
     public void farmDetailCountsOnceAndForgetsAClosedChoice() throws Exception {
         login("13900000002", "secret2");
         FarmDetailsActivity farm = open(FarmDetailsActivity.class, "302");
+        assertEquals(Arrays.asList("明前龙井", "￥298.00"), shown(farm, R.id.tv_farm_title, R.id.tv_farm_price));
         View pop = popup(farm, R.id.rl_book);
+        assertEquals("30", text(pop, R.id.tv_stockDetail));
+        pop.findViewById(R.id.rl_sure).performClick();
+        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
         pop.findViewById(R.id.iv_addNumber).performClick();
         pop.findViewById(R.id.iv_addNumber).performClick();
         pop.findViewById(R.id.iv_reduceNumber).performClick();
+        assertEquals(Arrays.asList("1", "29", "共1件", "￥298.0"),
+                shown(pop, R.id.tv_number, R.id.tv_stockDetail, R.id.tv_totalNumber, R.id.tv_totalPriceDetail));
         pop.findViewById(R.id.rl_sure).performClick();
-        Intent order = next(farm);
+        Intent order = next(farm, OrderDetailActivity.class);
         assertEquals("302#明前龙井#http://www.shop.example/upload/g302.jpg#白白白色色色{}M。88{}298{}1#300#10#10.00",
                 order.getStringExtra("info"));
-        assertEquals(Arrays.asList("1", "￥298.0"), Arrays.asList(order.getStringExtra("totalNumber"), order.getStringExtra("totalPrice")));
+        assertEquals(Arrays.asList("1", "￥298.0", "10.00"), extras(order));
+
+        // A new popup starts again from nothing: confirming at once asks for a quantity.
+        pop = popup(farm, R.id.rl_book);
+        pop.findViewById(R.id.rl_sure).performClick();
+        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(farm).peekNextStartedActivity() == null);
 
         // A count chosen and then cancelled is not bought on the next confirm.
         pop = popup(farm, R.id.rl_book);
@@ -80,6 +95,7 @@ public class GoodsRulesTest extends AppTestSupport {
         pop = popup(farm, R.id.rl_book);
         pop.findViewById(R.id.rl_sure).performClick();
         assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(farm).peekNextStartedActivity() == null); // the toast above is not the first one
 
         // At the whole stock the count can still be lowered.
         for (int i = 0; i < 30; i++) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalmelor.gjegou.bean.User;
@@ -45,20 +44,8 @@ public class MemberTest extends AppTestSupport {
 
     private static final String MOBILE = "13800000001";
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void toastSays(final String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static User lastUser() {
@@ -121,7 +108,7 @@ public class MemberTest extends AppTestSupport {
         assertTrue(Tools.getUsers(login).isEmpty());
 
         login = logInRemembering("abc123");
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        next(login, MainActivity.class);
         assertEquals(server.memberId(MOBILE), lastUser().getMember_id());
         assertTrue(lastUser().isLogin_state());
         assertTrue(server.dump().contains("\"session_key\": \"" + lastUser().getSession_key() + "\""));

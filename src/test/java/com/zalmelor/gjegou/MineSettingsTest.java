@@ -27,10 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.zalmelor.gjegou.MemberTest.click;
 import static com.zalmelor.gjegou.MemberTest.start;
-import static com.zalmelor.gjegou.MemberTest.toastSays;
-import static com.zalmelor.gjegou.MemberTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineSettingsTest extends AppTestSupport {
 
     /** Builds the activity that the given one started, after checking its class. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+    private static <T extends Activity> T opened(Activity from, Class<T> expected) throws Exception {
+        return Robolectric.buildActivity(expected, next(from, expected)).setup().get();
     }
 
     private static void pageShows(Activity page, final String text) throws Exception {
@@ -78,10 +73,10 @@ public class MineSettingsTest extends AppTestSupport {
     public void aboutFeedbackAndServiceAgreement() throws Exception {
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.rl_aboutUs);
-        pageShows(next(settings, AboutUsActivity.class), "关于我们");
+        pageShows(opened(settings, AboutUsActivity.class), "关于我们");
 
         click(settings, R.id.rl_feedback);
-        final FeedBackActivity feedback = next(settings, FeedBackActivity.class);
+        final FeedBackActivity feedback = opened(settings, FeedBackActivity.class);
         click(feedback, R.id.tv_submit);
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_content, "希望多上些童装");
@@ -96,7 +91,7 @@ public class MineSettingsTest extends AppTestSupport {
         // The service agreement is reached from the register screen.
         RegisterActivity register = start(RegisterActivity.class);
         click(register, R.id.tv_serviceAgreement);
-        pageShows(next(register, ServiceAgreementActivity.class), "服务协议");
+        pageShows(opened(register, ServiceAgreementActivity.class), "服务协议");
     }
 
     @Test
@@ -108,7 +103,7 @@ public class MineSettingsTest extends AppTestSupport {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         click(list, R.id.tv_addAddress);
-        final AddAddressActivity add = next(list, AddAddressActivity.class);
+        final AddAddressActivity add = opened(list, AddAddressActivity.class);
         click(add, R.id.tv_save);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_name, "张三");

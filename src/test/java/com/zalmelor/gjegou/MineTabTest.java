@@ -27,11 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.zalmelor.gjegou.MemberTest.click;
 import static com.zalmelor.gjegou.MemberTest.lastUser;
 import static com.zalmelor.gjegou.MemberTest.start;
-import static com.zalmelor.gjegou.MemberTest.toastSays;
-import static com.zalmelor.gjegou.MemberTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +68,7 @@ public class MineTabTest extends AppTestSupport {
         assertEquals(View.GONE, main.findViewById(R.id.bt_signIn).getVisibility());
         click(main, R.id.prl_purse);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, LoginActivity.class);
 
         click(main, R.id.rl_recommendFriends);
         final Intent[] chooser = {null};

@@ -52,8 +52,7 @@ public class MyListsTest extends AppTestSupport {
         assertTrue(rows.get(1), rows.get(1).contains("碎花雪纺连衣裙"));
 
         grid.performItemClick(null, 1, 0);
-        Intent open = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(c.get(), GoodsDetailActivity.class);
         assertEquals("101", open.getStringExtra("goodsId"));
 
         // Unfavoured elsewhere: the grid follows on return, down to none.
@@ -80,7 +79,7 @@ public class MyListsTest extends AppTestSupport {
         assertTrue(rows.get(0), rows.get(0).contains("新人专享券") && rows.get(0).contains("￥10"));
         assertTrue(rows.get(1), rows.get(1).contains("满299减30") && rows.get(1).contains("￥299"));
 
-        OrderTest.settle();
+        settle();
         a.findViewById(R.id.tv_rule).performClick();
         Dialog rule = ShadowDialog.getLatestDialog();
         assertTrue(rule.isShowing());

@@ -49,11 +49,6 @@ public class OrderTest extends AppTestSupport {
     static final String SHIRT = "102#纯棉圆领T恤#t.jpg#白色{}M。50{}39.00{}2";
     static final String DRESS = "101#碎花雪纺连衣裙#d.jpg#红色{}M。30{}89.00{}1";
 
-    /** Lets the replies still on their way be handled. */
-    static void settle() throws Exception {
-        waitUntil(() -> true);
-    }
-
     @Before
     public void member() throws Exception {
         login("13800000001", "abc123");
@@ -138,8 +133,7 @@ public class OrderTest extends AppTestSupport {
         View r = row(toPay, 0);
         assertEquals("￥88.00", text(r, R.id.tv_realPayDetail));
         r.findViewById(R.id.tv_toPay).performClick();
-        Intent pay = shadowOf(a).getNextStartedActivity();
-        assertEquals(PayNowActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(a, PayNowActivity.class);
         assertEquals(unpaid, pay.getStringExtra("orderNo"));
         assertEquals("88.00", pay.getStringExtra("totalPrice"));
         r.findViewById(R.id.tv_toCancel).performClick();
@@ -149,7 +143,7 @@ public class OrderTest extends AppTestSupport {
         final ListView toTake = tab(a, 2);
         waitUntil(() -> count(toTake) == 2);
         row(toTake, 1).findViewById(R.id.tv_toCancel).performClick(); // 确认收货, but not shipped yet
-        waitUntil(() -> "该订单尚未发货".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("该订单尚未发货");
         assertEquals(2, count(toTake));
         row(toTake, 0).findViewById(R.id.tv_toCancel).performClick();
         waitUntil(() -> count(toTake) == 1);

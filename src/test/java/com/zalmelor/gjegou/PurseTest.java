@@ -1,7 +1,6 @@
 package com.zalmelor.gjegou;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,17 +38,10 @@ public class PurseTest extends AppTestSupport {
     @Before
     public void member() throws Exception {
         login("13800000003", "abc123");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue; // the home screen the login opened
-        }
     }
 
     private String balance() throws Exception {
         return new JSONObject(post("my", "home")).getJSONObject("return_data").getString("balance");
-    }
-
-    private static void set(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -62,11 +53,10 @@ public class PurseTest extends AppTestSupport {
         charge.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 
-        set(charge, R.id.et_money, "100");
+        type(charge, R.id.et_money, "100");
         charge.findViewById(R.id.tv_sure).performClick();
         waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
-        Intent back = shadowOf(charge).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(charge, WXPayEntryActivity.class);
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(result.isFinishing());
@@ -99,14 +89,14 @@ public class PurseTest extends AppTestSupport {
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
         ((Spinner) add.findViewById(R.id.sp_bank)).setSelection(1);
-        set(add, R.id.et_bank, "6222 0202");
-        set(add, R.id.et_name, "李四");
-        set(add, R.id.et_idCard, "330106199001011234");
-        set(add, R.id.et_phone, "13800000003");
+        type(add, R.id.et_bank, "6222 0202");
+        type(add, R.id.et_name, "李四");
+        type(add, R.id.et_idCard, "330106199001011234");
+        type(add, R.id.et_phone, "13800000003");
         add.findViewById(R.id.tv_save).performClick();
-        waitUntil(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("请输入正确的银行卡号");
         assertFalse(add.isFinishing());
-        set(add, R.id.et_bank, "6222020200112233445");
+        type(add, R.id.et_bank, "6222020200112233445");
         add.findViewById(R.id.tv_save).performClick();
         waitUntil(() -> add.isFinishing());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -123,26 +113,24 @@ public class PurseTest extends AppTestSupport {
         assertEquals("工商银行", text(w, R.id.tv_bankName));
 
         w.findViewById(R.id.tv_chargeRecord).performClick();
-        assertEquals(WithdrawRecordActivity.class.getName(),
-                shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        next(w, WithdrawRecordActivity.class);
         c.pause().resume(); // back from the records: the pick stays
-        OrderTest.settle();
+        settle();
         assertEquals("工商银行", text(w, R.id.tv_bankName));
         assertEquals("6222020200112233445", text(w, R.id.tv_cardNumber));
 
         w.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        set(w, R.id.et_withdraw, "500");
+        type(w, R.id.et_withdraw, "500");
         w.findViewById(R.id.tv_sure).performClick();
-        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        set(w, R.id.et_withdraw, "30");
+        toastSays("余额不足");
+        type(w, R.id.et_withdraw, "30");
         w.findViewById(R.id.tv_sure).performClick();
-        waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        toastSays("提现申请已提交");
         assertEquals(added, new JSONObject(server.dump()).getJSONArray("cashes").getJSONObject(0).getString("bank_id"));
         assertEquals("70.00", balance());
 
-        Intent opened = shadowOf(w).getNextStartedActivity();
-        assertEquals(WithdrawRecordActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(w, WithdrawRecordActivity.class);
         WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class, opened).setup().get();
         final ListView lv = (ListView) records.findViewById(R.id.lv_item);
         waitUntil(() -> lv.getAdapter() != null);
