@@ -115,6 +115,13 @@ public class GoodsBrowseTest extends AppTestSupport {
         assertEquals("衬衫", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
         found.performItemClick(null, 0, 0);
         assertEquals("104", shadowOf(again).getNextStartedActivity().getStringExtra("goodsId"));
+
+        // 清空 empties the shown and the kept history.
+        SearchActivity third = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        third.findViewById(R.id.tv_clear).performClick();
+        assertEquals(0, ((ListView) third.findViewById(R.id.lv_history)).getCount());
+        ListView none = (ListView) Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.lv_history);
+        assertEquals(0, none.getCount());
     }
 
     private static View sortView(MainActivity main) {

@@ -15,6 +15,7 @@ import com.zalmelor.gjegou.main.CommentListActivity;
 import com.zalmelor.gjegou.main.GetCouponActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
+import com.zalmelor.gjegou.main.SecKillActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
 import com.zalmelor.gjegou.tools.SharedPreUtils;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,6 +128,31 @@ public class GoodsDetailTest extends AppTestSupport {
         add(pop, 0, 10);
         pop.findViewById(R.id.rl_sure).performClick();
         assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(shadowOf(detail).getNextStartedActivity()));
+    }
+
+    @Test
+    public void timedSaleSellsOnePieceAtItsPriceUntilItIsLeft() throws Exception {
+        login("13800000005", "secret5");
+        ActivityController<SecKillActivity> sale = Robolectric.buildActivity(SecKillActivity.class).setup();
+        final ListView lv = (ListView) sale.get().findViewById(R.id.lv_secKill);
+        waitUntil(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_buyNow).performClick();
+        assertEquals("103", next(sale.get(), GoodsDetailActivity.class).getStringExtra("goodsId"));
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "103");
+        View pop = popup(detail, R.id.rl_book);
+        add(pop, 0, 2);
+        assertEquals(Arrays.asList("共1件", "￥159.00", "￥159.0"), shown(pop));
+        pop.findViewById(R.id.rl_sure).performClick();
+        OrderDetailActivity confirm = Robolectric.buildActivity(OrderDetailActivity.class, next(detail, OrderDetailActivity.class)).setup().get();
+        assertEquals("￥159.0", text(confirm, R.id.tv_goodsPriceDetail));
+        ListView goods = (ListView) confirm.findViewById(R.id.lv_goods);
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertEquals(Arrays.asList("卡其色", "M", "20"), shown(row, R.id.tv_colorDetail, R.id.tv_sizeDetail, R.id.tv_stockDetail));
+
+        sale.pause().stop().destroy();
+        pop = popup(open(GoodsDetailActivity.class, "101"), R.id.rl_book);
+        add(pop, 0, 2);
+        assertEquals("共2件", text(pop, R.id.tv_totalNumber));
     }
 
     @Test

@@ -2,7 +2,13 @@ package com.zalmelor.gjegou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
+
+import com.zalmelor.gjegou.main.ActivityInfoActivity;
+import com.zalmelor.gjegou.main.BannerActivity;
+import com.zalmelor.gjegou.main.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,23 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> cached.getAdapter() != null);
         assertEquals(rows, rows(cached));
         startServer();
+    }
+
+    @Test
+    public void bannerOpensItsActivitiesAndTheirGoods() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup pages = (ViewGroup) ((ViewGroup) m.findViewById(R.id.sib_banner)).getChildAt(0);
+        waitUntil(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick(); // the first page: 夏装上新
+        BannerActivity banner = Robolectric.buildActivity(BannerActivity.class, next(m, BannerActivity.class)).setup().get();
+        RecyclerView activities = (RecyclerView) banner.findViewById(R.id.rv_banner_list);
+        waitUntil(() -> activities.getChildCount() == 1);
+        activities.getChildAt(0).performClick();
+        ActivityInfoActivity info = Robolectric.buildActivity(ActivityInfoActivity.class, next(banner, ActivityInfoActivity.class)).setup().get();
+        RecyclerView goods = (RecyclerView) info.findViewById(R.id.rv_banner_list);
+        waitUntil(() -> goods.getChildCount() == 3);
+        goods.getChildAt(1).performClick();
+        assertEquals("102", next(info, GoodsDetailActivity.class).getStringExtra("goodsId"));
     }
 
     @Test

@@ -29,6 +29,7 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
 
     protected List<E> mDatas = new ArrayList<>();
     private Class<? extends ZoomInEnter> mSelectAnimClass;
+    private OnItemClickL mOnItemClickL;
     private final ViewPager mViewPager;
     private final LinearLayout mIndicator;
     private final Runnable mScrollTask = new Runnable() {
@@ -69,6 +70,17 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
     /** The view of the page at position; mDatas holds the source set last. */
     public abstract View onCreateItemView(int position);
 
+    /** Told the position of a page that is tapped. */
+    public interface OnItemClickL {
+        void onItemClick(int position);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setOnItemClickL(OnItemClickL onItemClickL) {
+        mOnItemClickL = onItemClickL;
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T setSelectAnimClass(Class<? extends ZoomInEnter> selectAnimClass) {
         mSelectAnimClass = selectAnimClass;
@@ -95,8 +107,16 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
             }
 
             @Override
-            public Object instantiateItem(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, final int position) {
                 View itemView = onCreateItemView(position);
+                itemView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mOnItemClickL != null) {
+                            mOnItemClickL.onItemClick(position);
+                        }
+                    }
+                });
                 container.addView(itemView);
                 return itemView;
             }

@@ -825,6 +825,13 @@ final class Api {
         for (CouponTpl c : cat.coupons) {
             coupon |= !couponExpired(c.deadline);
         }
+        // a running sale charges its sale price at every count
+        Map<String, String> ladder = new LinkedHashMap<>(g.ladder);
+        if (seckillNow(g)) {
+            for (Map.Entry<String, String> e : ladder.entrySet()) {
+                e.setValue(g.fixed_price);
+            }
+        }
         Map<String, Object> r = summary(g);
         r.putAll(m("goods_intro", g.intro, "goods_itintro", html.toString(), "promotion_notice", g.notice,
                 "purchase_price", g.purchase_price, "comment_nums", "" + count,
@@ -833,7 +840,7 @@ final class Api {
                 "share", m("images", img(g.thumb), "title", g.goods_name, "content", cat.share.get("content") + g.goods_name + " ",
                         "url", cat.share.get("url") + "?goods_id=" + g.goods_id),
                 "standard", standard, "goods_img_json", imgs, "recommend_list", summaries(rec),
-                "ladder_price", g.ladder));
+                "ladder_price", ladder));
         return r;
     }
 

@@ -14,8 +14,8 @@ import com.zalmelor.gjegou.R;
 import java.util.List;
 
 /**
- * Each row is a list of strings read by index: 0 colour, 1 size, 2 price, 3 quantity. A row with
- * fewer than four entries throws when it is drawn.
+ * Each row is a list of strings read by index: 0 colour, 1 size and stock joined by "。", 2 price,
+ * 3 quantity. A row with fewer than four entries throws when it is drawn.
  */
 public class ShopCartListAdapter extends BaseAdapter {
     private List<List<String>> list;
@@ -69,6 +69,7 @@ public class ShopCartListAdapter extends BaseAdapter {
             viewHolder.mTvSizeDetail = (TextView) convertView.findViewById(R.id.tv_sizeDetail);
             viewHolder.mTvPrice = (TextView) convertView.findViewById(R.id.tv_price);
             viewHolder.mTvPriceDetail = (TextView) convertView.findViewById(R.id.tv_priceDetail);
+            viewHolder.mTvStockDetail = (TextView) convertView.findViewById(R.id.tv_stockDetail);
             viewHolder.mIvAddNumber = (ImageView) convertView.findViewById(R.id.iv_addNumber);
             viewHolder.mTvNumber = (TextView) convertView.findViewById(R.id.tv_number);
             viewHolder.mIvReduceNumber = (ImageView) convertView.findViewById(R.id.iv_reduceNumber);
@@ -77,11 +78,12 @@ public class ShopCartListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         String color = list.get(position).get(0);
-        String size = list.get(position).get(1);
+        String[] size = list.get(position).get(1).split("。");
         String price = list.get(position).get(2);
         String number = list.get(position).get(3);
         viewHolder.mTvColorDetail.setText(color);
-        viewHolder.mTvSizeDetail.setText(size);
+        viewHolder.mTvSizeDetail.setText(size[0]);
+        viewHolder.mTvStockDetail.setText(size.length > 1 ? size[1] : "");
         viewHolder.mTvPriceDetail.setText(price);
         viewHolder.mTvNumber.setText(number);
         // In the "no" state this branch does nothing, so a box ticked by the user can show up
@@ -102,6 +104,7 @@ public class ShopCartListAdapter extends BaseAdapter {
         TextView mTvSizeDetail;
         TextView mTvPrice;
         TextView mTvPriceDetail;
+        TextView mTvStockDetail;
         ImageView mIvAddNumber;
         TextView mTvNumber;
         ImageView mIvReduceNumber;

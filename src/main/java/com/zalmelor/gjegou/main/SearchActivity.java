@@ -36,7 +36,8 @@ import okhttp3.Call;
 
 /**
  * Searches goods by name. Each searched name is kept once in the local search history, newest
- * first; tapping a history entry searches it again and a result opens the goods detail.
+ * first; tapping a history entry searches it again, 清空 clears the history, and a result opens the
+ * goods detail.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -44,6 +45,7 @@ public class SearchActivity extends BaseActivity {
     private EditText mEtSearch;
     private TextView mTvSearch;
     private LinearLayout mLlHistory;
+    private TextView mTvClear;
     private ListView mLvHistory;
     private ListView mLvGoods;
     private TextView mTvEmpty;
@@ -69,6 +71,7 @@ public class SearchActivity extends BaseActivity {
         mEtSearch = (EditText) findViewById(R.id.et_search);
         mTvSearch = (TextView) findViewById(R.id.tv_search);
         mLlHistory = (LinearLayout) findViewById(R.id.ll_history);
+        mTvClear = (TextView) findViewById(R.id.tv_clear);
         mLvHistory = (ListView) findViewById(R.id.lv_history);
         mLvGoods = (ListView) findViewById(R.id.lv_goods);
         mTvEmpty = (TextView) findViewById(R.id.tv_empty);
@@ -78,6 +81,7 @@ public class SearchActivity extends BaseActivity {
     protected void setListener() {
         mRlBack.setOnClickListener(this);
         mTvSearch.setOnClickListener(this);
+        mTvClear.setOnClickListener(this);
         mLvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -131,6 +135,10 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     Tools.toast("请输入要搜索的商品名称");
                 }
+                break;
+            case R.id.tv_clear:
+                searchHistoryDao.clear();
+                showHistory();
                 break;
         }
     }

@@ -13,6 +13,7 @@ import com.zalmelor.gjegou.bean.SecKillReturn;
 import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.GsonImplement;
+import com.zalmelor.gjegou.tools.SharedPreUtils;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -44,7 +45,14 @@ public class SecKillActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        // Goods opened from the sale take one piece each (GoodsPopSizeAdapter), until the sale is left.
+        SharedPreUtils.putString("seckill", "seckill", this);
+    }
 
+    @Override
+    protected void onDestroy() {
+        SharedPreUtils.putString("seckill", "", this);
+        super.onDestroy();
     }
 
     @Override

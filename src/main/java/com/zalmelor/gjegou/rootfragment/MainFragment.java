@@ -34,6 +34,7 @@ import com.zalmelor.gjegou.bean.MainPageReturn;
 import com.zalmelor.gjegou.bean.ShareAppBean;
 import com.zalmelor.gjegou.dao.LocalCacheDao;
 import com.zalmelor.gjegou.main.AbroadActivity;
+import com.zalmelor.gjegou.main.BannerActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.JoinActivity;
 import com.zalmelor.gjegou.main.MainSortActivity;
@@ -175,6 +176,14 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         mTvThird.setOnClickListener(this);
         mTvFouth.setOnClickListener(this);
         mIvScan.setOnClickListener(this);
+        mSibBanner.setOnItemClickL(new SimpleImageBanner.OnItemClickL() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent = new Intent(ThisApplication.getInstance(), BannerActivity.class);
+                intent.putParcelableArrayListExtra("activity_json", new ArrayList<>(adList.get(position).getActivity_json()));
+                startActivity(intent);
+            }
+        });
     }
 
 
