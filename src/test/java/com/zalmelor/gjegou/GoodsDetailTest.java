@@ -15,6 +15,7 @@ import com.zalmelor.gjegou.main.CommentListActivity;
 import com.zalmelor.gjegou.main.GetCouponActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
+import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.main.SecKillActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
@@ -148,6 +149,23 @@ public class GoodsDetailTest extends AppTestSupport {
         ListView goods = (ListView) confirm.findViewById(R.id.lv_goods);
         View row = goods.getAdapter().getView(0, null, goods);
         assertEquals(Arrays.asList("卡其色", "M", "20"), shown(row, R.id.tv_colorDetail, R.id.tv_sizeDetail, R.id.tv_stockDetail));
+
+        // Into the cart: the tab, its total, the confirmation and the order all take the sale price.
+        pop = popup(detail, R.id.rl_addOrder);
+        add(pop, 0, 1);
+        pop.findViewById(R.id.rl_sure).performClick();
+        toastSays("加入成功");
+        ActivityController<MainActivity> main = CartTest.cartTab();
+        main.get().findViewById(R.id.cb_selectAll).performClick();
+        assertEquals(Arrays.asList("159.0", "￥159.0"), Arrays.asList(text(CartTest.child(main, 0, 0), R.id.tv_priceDetail), CartTest.total(main)));
+        confirm = Robolectric.buildActivity(OrderDetailActivity.class, CartTest.checkout(main)).setup().get();
+        assertEquals("￥159.0", text(confirm, R.id.tv_goodsPriceDetail));
+        post("my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13900000011",
+                "addr[province]", "浙江省", "addr[area]", "杭州市", "addr[post_code]", "310000", "addr[detailed]", "文一路1号");
+        confirm.findViewById(R.id.tv_submit).performClick();
+        next(confirm, PayNowActivity.class);
+        assertEquals("159.00", JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0)
+                .getAsJsonObject().get("goods_price").getAsString());
 
         sale.pause().stop().destroy();
         pop = popup(open(GoodsDetailActivity.class, "101"), R.id.rl_book);

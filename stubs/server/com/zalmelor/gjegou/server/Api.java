@@ -238,7 +238,18 @@ final class Api {
     }
 
     static String ladderText(Goods g) {
-        return g.ladder.isEmpty() ? "" : new Gson().toJson(g.ladder);
+        return g.ladder.isEmpty() ? "" : new Gson().toJson(ladder(g));
+    }
+
+    /** the ladder the goods sells by now: a running sale charges its sale price at every count */
+    static Map<String, String> ladder(Goods g) {
+        Map<String, String> ladder = new LinkedHashMap<>(g.ladder);
+        if (seckillNow(g)) {
+            for (Map.Entry<String, String> e : ladder.entrySet()) {
+                e.setValue(g.fixed_price);
+            }
+        }
+        return ladder;
     }
 
     /** the unit price for qty pieces: below the second tier the first price, within it the second, above it the third */
@@ -825,13 +836,6 @@ final class Api {
         for (CouponTpl c : cat.coupons) {
             coupon |= !couponExpired(c.deadline);
         }
-        // a running sale charges its sale price at every count
-        Map<String, String> ladder = new LinkedHashMap<>(g.ladder);
-        if (seckillNow(g)) {
-            for (Map.Entry<String, String> e : ladder.entrySet()) {
-                e.setValue(g.fixed_price);
-            }
-        }
         Map<String, Object> r = summary(g);
         r.putAll(m("goods_intro", g.intro, "goods_itintro", html.toString(), "promotion_notice", g.notice,
                 "purchase_price", g.purchase_price, "comment_nums", "" + count,
@@ -840,7 +844,7 @@ final class Api {
                 "share", m("images", img(g.thumb), "title", g.goods_name, "content", cat.share.get("content") + g.goods_name + " ",
                         "url", cat.share.get("url") + "?goods_id=" + g.goods_id),
                 "standard", standard, "goods_img_json", imgs, "recommend_list", summaries(rec),
-                "ladder_price", ladder));
+                "ladder_price", ladder(g)));
         return r;
     }
 
@@ -850,6 +854,9 @@ final class Api {
             case "cart_list": {
                 for (CartGroup c : u.cart) {
                     Goods g = goods.get(c.id);
+                    if (g != null && !g.ladder.isEmpty()) {
+                        c.ladder_price = ladderText(g);
+                    }
                     for (List<String> row : c.list) {
                         Std v = g == null ? null : g.variant(row.get(0), row.get(1).split("。")[0]);
                         if (v != null) {
