@@ -80,6 +80,11 @@ public abstract class AppTestSupport {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
+    protected void addAddress(String name, String phone) throws Exception {
+        post("my", "address_add", "addr[consignee]", name, "addr[contact]", phone,
+                "addr[province]", "浙江省", "addr[area]", "杭州市", "addr[post_code]", "310000", "addr[detailed]", "文一路1号");
+    }
+
     /** Adds to the server cart as the goods detail screen's add-to-cart does (new goods + "|" + cached cart). */
     protected void addToCart(String cartInfo) throws IOException {
         assertTrue(post("order", "sumbit_cart", "cart_info", cartInfo, "ladder_price", "").contains("\"state\":1"));

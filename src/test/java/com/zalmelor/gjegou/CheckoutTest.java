@@ -45,11 +45,6 @@ public class CheckoutTest extends AppTestSupport {
         return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
-    void addAddress(String name, String phone) throws Exception {
-        post("my", "address_add", "addr[consignee]", name, "addr[contact]", phone,
-                "addr[province]", "浙江省", "addr[area]", "杭州市", "addr[post_code]", "310000", "addr[detailed]", "文一路1号");
-    }
-
     /** Opens the pay result the pay stand-in leads to after tapping 立即支付. */
     WXPayEntryActivity pay(PayNowActivity payNow) throws Exception {
         payNow.findViewById(R.id.tv_pay).performClick();

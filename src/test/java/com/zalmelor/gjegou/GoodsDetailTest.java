@@ -160,8 +160,7 @@ public class GoodsDetailTest extends AppTestSupport {
         assertEquals(Arrays.asList("159.0", "￥159.0"), Arrays.asList(text(CartTest.child(main, 0, 0), R.id.tv_priceDetail), CartTest.total(main)));
         confirm = Robolectric.buildActivity(OrderDetailActivity.class, CartTest.checkout(main)).setup().get();
         assertEquals("￥159.0", text(confirm, R.id.tv_goodsPriceDetail));
-        post("my", "address_add", "addr[consignee]", "张三", "addr[contact]", "13900000011",
-                "addr[province]", "浙江省", "addr[area]", "杭州市", "addr[post_code]", "310000", "addr[detailed]", "文一路1号");
+        addAddress("张三", "13900000011");
         confirm.findViewById(R.id.tv_submit).performClick();
         next(confirm, PayNowActivity.class);
         assertEquals("159.00", JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0)
