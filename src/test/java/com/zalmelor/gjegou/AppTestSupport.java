@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
 import com.zalmelor.gjegou.tools.Tools;
@@ -78,6 +80,10 @@ public abstract class AppTestSupport {
         }
         Request request = new Request.Builder().url(server.url()).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    protected JsonObject lastOrder() {
+        return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     protected void addAddress(String name, String phone) throws Exception {

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalmelor.gjegou.bean.MarketShopCart;
 import com.zalmelor.gjegou.dao.MarketShopCartDao;
@@ -39,10 +38,6 @@ public class CheckoutTest extends AppTestSupport {
     @After
     public void unpaidAgain() {
         WXAPIFactory.setAnswerPaidForTest(false);
-    }
-
-    JsonObject lastOrder() {
-        return new JsonParser().parse(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     /** Opens the pay result the pay stand-in leads to after tapping 立即支付. */

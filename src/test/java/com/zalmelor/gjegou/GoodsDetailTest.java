@@ -163,8 +163,7 @@ public class GoodsDetailTest extends AppTestSupport {
         addAddress("张三", "13900000011");
         confirm.findViewById(R.id.tv_submit).performClick();
         next(confirm, PayNowActivity.class);
-        assertEquals("159.00", JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("orders").get(0)
-                .getAsJsonObject().get("goods_price").getAsString());
+        assertEquals("159.00", lastOrder().get("goods_price").getAsString());
 
         sale.pause().stop().destroy();
         pop = popup(open(GoodsDetailActivity.class, "101"), R.id.rl_book);
