@@ -51,6 +51,17 @@ public abstract class AppTestSupport {
         Command.KuaidiUrl = server.kuaidiUrl();
     }
 
+    /** Sends the app's next requests to a port where nothing listens, as when the network is down; online() ends it. */
+    protected void offline() throws IOException {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            Command.TestUrl = "http://127.0.0.1:" + free.getLocalPort() + "/index.php";
+        }
+    }
+
+    protected void online() {
+        Command.TestUrl = server.url();
+    }
+
     @After
     public void stopServer() {
         server.stop();
