@@ -2,6 +2,8 @@ package com.zalmelor.gjegou;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import java.util.List;
 import static com.zalmelor.gjegou.OrderTest.rowsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,18 @@ public class MyListsTest extends AppTestSupport {
         assertEquals(10, shadowOf(a).getResultCode());
         assertEquals("10", shadowOf(a).getResultIntent().getStringExtra("discount"));
         assertEquals(mcoupon, shadowOf(a).getResultIntent().getStringExtra("couponId"));
+
+        // Once that coupon is spent, its greyed row recycled for the unused one turns white again.
+        addAddress("王五", "13800000002");
+        post("order", "submit_order", "order_info", "101#碎花雪纺连衣裙#d.jpg#红色{}M。30{}89.00{}2", "mcoupon_id", mcoupon);
+        CouponActivity again = Robolectric.buildActivity(CouponActivity.class,
+                new Intent().putExtra("realPrice", "150")).setup().get();
+        final ListView lv2 = (ListView) again.findViewById(R.id.lv_noUsed);
+        waitUntil(() -> lv2.getAdapter() != null);
+        View used = lv2.getAdapter().getView(0, null, lv2);
+        assertEquals(0xFFE6E6E6, ((ColorDrawable) used.getBackground()).getColor());
+        View unused = lv2.getAdapter().getView(1, used, lv2);
+        assertEquals(Color.WHITE, ((ColorDrawable) unused.getBackground()).getColor());
     }
 
     @Test
@@ -110,11 +125,19 @@ public class MyListsTest extends AppTestSupport {
         assertTrue(row.toString(), row.contains("每日签到") && row.contains("+10"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_empty).getVisibility());
 
-        a.onLoad(); // scrolled to the end: there is no second page
         final ListAdapter footed = lv.getAdapter();
-        waitUntil(() -> lv.getAdapter() != footed);
-        assertEquals(1, rowsOf(lv).getCount());
         View footer = lv.getAdapter().getView(1, null, lv);
+        offline(); // scrolled to the end without network: the footer's spinner stops and the user is told
+        a.onLoad();
+        toastSays("网络异常，请稍后再试");
+        assertEquals(View.GONE, footer.findViewById(R.id.load_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.text_more).getVisibility());
+        online();
+
+        a.onLoad(); // scrolled to the end: there is no second page
+        settle();
+        assertSame(footed, lv.getAdapter()); // the list keeps its adapter, so it stays where it was scrolled
+        assertEquals(1, rowsOf(lv).getCount());
         assertTrue(texts(footer).contains("无更多数据..."));
     }
 }

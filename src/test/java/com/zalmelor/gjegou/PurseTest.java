@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.demievil.library.RefreshLayout;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalmelor.gjegou.mine.ChargeActivity;
@@ -125,6 +126,10 @@ public class PurseTest extends AppTestSupport {
         w.findViewById(R.id.tv_sure).performClick();
         toastSays("余额不足");
         type(w, R.id.et_withdraw, "30");
+        offline(); // the request fails: the user is told so
+        w.findViewById(R.id.tv_sure).performClick();
+        toastSays("网络异常，请稍后再试");
+        online();
         w.findViewById(R.id.tv_sure).performClick();
         toastSays("提现申请已提交");
         assertEquals(added, new JSONObject(server.dump()).getJSONArray("cashes").getJSONObject(0).getString("bank_id"));
@@ -137,5 +142,14 @@ public class PurseTest extends AppTestSupport {
         List<String> rows = rows(lv);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("工商银行") && rows.get(0).contains("￥30.00"));
+
+        // A pull-to-refresh without network stops its spinner, says so and keeps the list.
+        RefreshLayout swipe = (RefreshLayout) records.findViewById(R.id.swipe);
+        offline();
+        swipe.setRefreshing(true);
+        records.onRefresh();
+        toastSays("网络异常，请稍后再试");
+        assertFalse(swipe.isRefreshing());
+        assertEquals(1, rows(lv).size());
     }
 }

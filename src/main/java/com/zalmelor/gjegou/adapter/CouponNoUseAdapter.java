@@ -79,6 +79,8 @@ public class CouponNoUseAdapter extends BaseAdapter {
         if (!list.get(position).getIs_used().equals("N") ||
                 !list.get(position).getIs_expires().equals("N")) {
             viewHolder.rlCouponItem.setBackgroundResource(R.color.transgrey1);
+        } else {
+            viewHolder.rlCouponItem.setBackgroundResource(R.color.white);
         }
         if(realPrice!=null){
             // Both values must parse as floats or NumberFormatException is thrown; for example,

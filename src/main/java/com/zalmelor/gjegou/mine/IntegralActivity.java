@@ -128,7 +128,16 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (startPage > 0) {
+                    startPage--;
+                    startNum = startPage * num;
+                }
+                textMore.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                rlFresh.setRefreshing(false);
+                rlFresh.setLoading(false);
+                Tools.toast("网络异常，请稍后再试");
             }
 
             @Override
@@ -165,8 +174,12 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
                 progressBar.setVisibility(View.GONE);
                 rlFresh.setRefreshing(false);
                 rlFresh.setLoading(false);
-                adapter=new IntegralRecordAdapter(getApplicationContext(),list);
-                mLvIntegral.setAdapter(adapter);
+                if (adapter == null) {
+                    adapter=new IntegralRecordAdapter(getApplicationContext(),list);
+                    mLvIntegral.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
 
                 //判断记录是否为空
                 if (list.size()>0){

@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class WithdrawActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override

@@ -125,7 +125,9 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mSwipe.setRefreshing(false);
+                mSwipe.setLoading(false);
+                Tools.toast("网络异常，请稍后再试");
             }
 
             @Override
