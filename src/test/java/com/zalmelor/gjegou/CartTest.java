@@ -5,11 +5,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.zalmelor.gjegou.adapter.MyShopCartAdapter;
+import com.zalmelor.gjegou.adapter.ShopCartAdapter;
+import com.zalmelor.gjegou.adapter.ShopCartExpandAdapter;
+import com.zalmelor.gjegou.adapter.ShopCartListAdapter;
+import com.zalmelor.gjegou.bean.GoodsBean;
+import com.zalmelor.gjegou.bean.ShopCartReturn;
+import com.zalmelor.gjegou.bean.StoreBean;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
+import com.zalmelor.gjegou.rootfragment.ShopFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import static com.zalmelor.gjegou.GoodsDetailTest.extras;
@@ -101,6 +112,63 @@ public class CartTest extends AppTestSupport {
         assertEquals("1", text(child(main, 1, 0), R.id.tv_number));
     }
 
+    static boolean checked(View row, int box) {
+        return ((CheckBox) row.findViewById(box)).isChecked();
+    }
+
+    /** The cart adapters, built here over the tab's goods: each row drawn from its own state, whatever the view showed before. */
+    @Test
+    public void cartAdaptersDrawARecycledRowFromItsOwnState() throws Exception {
+        login("13800000003", "secret3");
+        addToCart(DRESS + "红色{}S。20{}89.00{}4@红色{}M。30{}89.00{}5#300#10#10.00|" + TEE + "白色{}M。50{}39.00{}2#300#10#10.00");
+        ActivityController<MainActivity> main = cartTab();
+        ExpandableListView lv = list(main);
+        ShopCartReturn.ReturnDataBean dress = (ShopCartReturn.ReturnDataBean) lv.getExpandableListAdapter().getGroup(0);
+        ShopCartReturn.ReturnDataBean tee = (ShopCartReturn.ReturnDataBean) lv.getExpandableListAdapter().getGroup(1);
+
+        // Counts no longer matching the dress's rows: the row of S, reused for M, keeps nothing of S.
+        MyShopCartAdapter my = new MyShopCartAdapter(main.get(), Arrays.asList(dress), Arrays.asList(false),
+                Arrays.asList(Arrays.asList(false, false)), Arrays.asList(Arrays.asList(89f, 89f)), Arrays.asList(Arrays.asList(4)));
+        View row = my.getChildView(0, 0, false, null, lv);
+        my.getChildView(0, 1, false, row, lv);
+        assertEquals("", text(row, R.id.tv_number));
+        assertFalse(row.findViewById(R.id.iv_addNumber).hasOnClickListeners());
+
+        // One row per goods: a ticked dress row reused for the T-shirt shows it unticked; rebinds leave nums alone.
+        ShopCartAdapter shop = new ShopCartAdapter(Arrays.asList(dress, tee), main.get());
+        row = shop.getView(0, null, lv);
+        row.findViewById(R.id.cb_goods).performClick();
+        shop.getView(1, row, lv);
+        assertFalse(checked(row, R.id.cb_goods));
+        shop.checkedState("true");
+        row = shop.getView(0, null, lv);
+        assertEquals(1, shop.nums);
+        assertTrue(checked(((ListView) row.findViewById(R.id.slv_shopCart)).getAdapter().getView(0, null, lv), R.id.cb_goods));
+
+        // The lines list: a ticked line's view reused for the next line shows it unticked.
+        ShopCartListAdapter lines = new ShopCartListAdapter(dress.getList(), main.get());
+        row = lines.getView(0, null, lv);
+        row.findViewById(R.id.cb_goods).performClick();
+        lines.getView(1, row, lv);
+        assertFalse(checked(row, R.id.cb_goods));
+
+        // Stores and lines: a checked store and a selected line are drawn checked, and a tap on it (89.00) unselects it.
+        StoreBean store = new StoreBean();
+        store.setChecked(true);
+        GoodsBean line = new GoodsBean();
+        line.setChecked(true);
+        ShopFragment cart = (ShopFragment) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopFragment).findFirst().get();
+        ShopCartExpandAdapter expand = new ShopCartExpandAdapter(Arrays.asList(dress), Arrays.asList(dress.getList()), cart,
+                Arrays.asList(store), Arrays.asList(Arrays.asList(line, new GoodsBean())));
+        expand.setOnAllCheckedBoxChangeListener(all -> { });
+        assertTrue(checked(expand.getGroupView(0, true, null, lv), R.id.cb_goods));
+        row = expand.getChildView(0, 0, false, null, lv);
+        assertTrue(checked(row, R.id.cb_goods));
+        row.findViewById(R.id.cb_goods).performClick();
+        assertFalse(checked(row, R.id.cb_goods) || line.isChecked());
+    }
+
     /** Long-presses a cart row and answers the "删除该商品" dialog with yes. */
     static void delete(ActivityController<MainActivity> main, int group, int child) {
         ExpandableListView lv = list(main);
@@ -160,6 +228,14 @@ public class CartTest extends AppTestSupport {
         order = checkout(main);
         assertEquals(DRESS + "蓝色{}L。10{}85.0{}1@红色{}S。20{}85.0{}4@红色{}M。30{}85.0{}5", order.getStringExtra("info"));
         assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(order));
+
+        // The member logs in on another phone: back on the tab, the server's message and the empty view, no list.
+        post("member", "login", "user[mobile_phone]", "13800000004", "user[user_password]",
+                String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret4".getBytes("UTF-8")))));
+        main.pause().resume();
+        toastSays("登录已失效，请重新登录");
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.rl_empty).getVisibility());
+        assertEquals(View.GONE, list(main).getVisibility());
     }
 
     @Test

@@ -152,8 +152,8 @@ public class MyShopCartAdapter extends BaseExpandableListAdapter implements View
 		}catch (Exception e){
 			// no stock part, keep "0"
 		}
-		// Any failure in this block leaves the recycled row showing whatever it held before, since
-		// no field is reset first.
+		// A failure in this block, when the lists no longer match the data, empties the row in the
+		// catch below, so a recycled row neither shows nor changes the item it held before.
 		try{
 			String color = group.get(groupPosition).getList().get(childPosition).get(0);//颜色属性
 			String size = props[0];//尺码
@@ -183,7 +183,17 @@ public class MyShopCartAdapter extends BaseExpandableListAdapter implements View
 			convertView.setTag(R.integer.view_group_tag, groupPosition);
 			convertView.setTag(R.integer.view_child_tag, childPosition);
 		}catch (Exception e){
-
+			childHolder.mTvStockDetail.setText("");
+			childHolder.mTvColorDetail.setText("");
+			childHolder.mTvSizeDetail.setText("");
+			childHolder.mTvNumber.setText("");
+			childHolder.mTvPriceDetail.setText("");
+			childHolder.mCbGoods.setChecked(false);
+			childHolder.mCbGoods.setOnClickListener(null);
+			childHolder.mIvAddNumber.setOnClickListener(null);
+			childHolder.mIvReduceNumber.setOnClickListener(null);
+			// -1 as for a group header, so a long press on this row deletes nothing
+			convertView.setTag(R.integer.view_child_tag, -1);
 		}
 
 		return convertView;

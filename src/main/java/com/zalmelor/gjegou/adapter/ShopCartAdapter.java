@@ -29,12 +29,13 @@ public class ShopCartAdapter extends BaseAdapter{
     private List<ShopCartReturn.ReturnDataBean> shopCartReturns;
     private Context context;
     /**
-     * Goes up on each check and down on each uncheck. It is not bounded, so it can go below zero.
+     * Goes up on each check and down on each uncheck the user makes on a row's box. It is not
+     * bounded, so it can go below zero.
      */
     public int nums=0;
     /**
-     * "true" forces every row checked, "false" forces every row unchecked, and any other value
-     * leaves the box as it is.
+     * "true" forces every row checked, and any other value shows every row unchecked, as its new
+     * child adapter's lines are.
      */
     private String flag = "no";
 
@@ -79,6 +80,7 @@ public class ShopCartAdapter extends BaseAdapter{
             viewHolder.mSdvPic = (SimpleDraweeView) convertView.findViewById(R.id.sdv_pic);
             viewHolder.mTvGoodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
             viewHolder.mTvMixLot = (TextView) convertView.findViewById(R.id.tv_mixLot);
+            viewHolder.mSlvShopCart = (UnScrollListView) convertView.findViewById(R.id.slv_shopCart);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -99,12 +101,15 @@ public class ShopCartAdapter extends BaseAdapter{
         String pic = shopCartReturns.get(position).getImg();
         Tools.simplePic(viewHolder.mSdvPic, pic);
         List<List<String>> lists = shopCartReturns.get(position).getList();
-        // A new child adapter is built on every bind, so its checked flag starts from its own
-        // default each time.
+        // A new child adapter is built on every bind, and it is handed this adapter's flag below.
         ShopCartListAdapter adapter = new ShopCartListAdapter(lists, context);
+        // The box takes this row's state while no listener is on it, so a recycled box neither
+        // keeps the previous row's state nor moves nums.
+        viewHolder.mCbGoods.setOnCheckedChangeListener(null);
+        viewHolder.mCbGoods.setChecked(flag.equals("true"));
+        adapter.checkedState(flag);
         viewHolder.mSlvShopCart.setAdapter(adapter);
-        // This listener is attached before the forced setChecked below, so that call also fires
-        // it, changing nums and the child adapter.
+        // Only the user's taps reach this listener, changing nums and the child adapter.
         viewHolder.mCbGoods.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

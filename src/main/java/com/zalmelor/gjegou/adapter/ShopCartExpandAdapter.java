@@ -41,10 +41,10 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
     private ShopFragment context;
     private String flag = "no";
     /**
-     * Running totals of checked lines. Price and quantity must parse as int, or the click throws
-     * NumberFormatException.
+     * Running totals of checked lines. The price is a decimal such as "89.00"; the quantity must
+     * parse as int, or the click throws NumberFormatException.
      */
-    int allPrice = 0;
+    float allPrice = 0;
     int totalNumber = 0;
     String info;
     ShopCartExpandAdapter.OnAllCheckedBoxChangeListener onAllCheckedBoxChangeListener;//所有商品的选中状态改变时的回调
@@ -67,8 +67,8 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * "true" shows every box checked. Any other value shows every box unchecked, whatever
-     * groupState and childState hold.
+     * "true" shows every box checked and "false" every box unchecked, whatever groupState and
+     * childState hold. Any other value, including the initial "no", shows the stored state.
      */
     public void checkedState(String state) {
         flag = state;
@@ -129,7 +129,7 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
         viewHolder.mCbGoods.setChecked(groupState.get(i).isChecked());
         if (flag.equals("true")) {
             viewHolder.mCbGoods.setChecked(true);
-        } else {
+        } else if (flag.equals("false")) {
             viewHolder.mCbGoods.setChecked(false);
         }
 
@@ -181,7 +181,7 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
         viewHolder.mCbGoods.setChecked(goodsbean.isChecked());//改变状态
         if (flag.equals("true")) {
             viewHolder.mCbGoods.setChecked(true);
-        } else {
+        } else if (flag.equals("false")) {
             viewHolder.mCbGoods.setChecked(false);
         }
         viewHolder.mCbGoods.setOnClickListener(new View.OnClickListener() {
@@ -192,10 +192,10 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
                 if (viewHolder.mCbGoods.isChecked()) {
                     // For example, price 12 and quantity 3 add 36 to allPrice and 3 to
                     // totalNumber.
-                    allPrice = allPrice + Integer.parseInt(price) * Integer.parseInt(number);
+                    allPrice = allPrice + Float.parseFloat(price) * Integer.parseInt(number);
                     totalNumber = totalNumber + Integer.parseInt(number);
                 } else {
-                    allPrice = allPrice - Integer.parseInt(price) * Integer.parseInt(number);
+                    allPrice = allPrice - Float.parseFloat(price) * Integer.parseInt(number);
                     totalNumber = totalNumber - Integer.parseInt(number);
                 }
                 // The model is flipped, not set from the box, so it stays correct only while the

@@ -28,9 +28,8 @@ public class ShopCartListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only "true" and "false" change the checkboxes, and they change every row at once. Any other
-     * value, including the initial "no", leaves each recycled checkbox with whatever state it last
-     * had.
+     * "true" checks every row's box at once. Any other value, including the initial "no", shows
+     * every box unchecked, so a recycled checkbox keeps no state of the row it showed before.
      */
     public void checkedState(String flag) {
         this.flag = flag;
@@ -86,11 +85,11 @@ public class ShopCartListAdapter extends BaseAdapter {
         viewHolder.mTvStockDetail.setText(size.length > 1 ? size[1] : "");
         viewHolder.mTvPriceDetail.setText(price);
         viewHolder.mTvNumber.setText(number);
-        // In the "no" state this branch does nothing, so a box ticked by the user can show up
-        // again on another row that reuses the view.
+        // Every other state unchecks the box, so a box ticked by the user does not show up again
+        // on another row that reuses the view.
         if (flag.equals("true")){
             viewHolder.mCbGoods.setChecked(true);
-        }else if (flag.equals("false")){
+        }else {
             viewHolder.mCbGoods.setChecked(false);
         }
         return convertView;

@@ -349,12 +349,13 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                                 mLvShop.setVisibility(View.GONE);
                             }
                         }else if (state.equals("0")){
-                            // A state of "0" shows the server's message and the empty view, but
-                            // leaves the list's visibility as it was.
+                            // A state of "0" shows the server's message and the empty view, and
+                            // hides the list, whose adapter still counts the rows cleared above.
                             try {
                                 mRlEmpty.setVisibility(View.VISIBLE);
                                 mTvLogin.setVisibility(View.GONE);
                                 mRlBottom.setVisibility(View.GONE);
+                                mLvShop.setVisibility(View.GONE);
                                 JSONObject obj=new JSONObject(response);
                                 String reData = obj.getString("return_data");
                                 Tools.toast(reData);
