@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalmelor.gjegou.bean.MarketShopCart;
 import com.zalmelor.gjegou.dao.MarketShopCartDao;
 import com.zalmelor.gjegou.main.MarketActivity;
@@ -17,6 +18,7 @@ import com.zalmelor.gjegou.main.MarketShopOrderActivity;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
 import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
+import com.zalmelor.gjegou.tools.Command;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +49,42 @@ public class ChannelMarketTest extends AppTestSupport {
         tap.run();
         waitUntil(() -> gv.getAdapter() != before);
         return names(gv);
+    }
+
+    /** Points the app at a server that gives every request this reply. */
+    static HttpServer replying(final String json) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        Command.TestUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/index.php";
+        return http;
+    }
+
+    @Test
+    public void emptyCategoryTreeAndEmptyGoodsPage() throws Exception {
+        // A category tree refused or without categories shows an empty tree.
+        for (String reply : Arrays.asList("{\"state\":0,\"return_data\":\"暂无分类\"}",
+                "{\"state\":1,\"return_data\":{\"sort_list\":[]}}")) {
+            HttpServer http = replying(reply);
+            final ExpandableListView sorts = (ExpandableListView) ChannelTest.open(MarketActivity.class).findViewById(R.id.lv_sort);
+            waitUntil(() -> sorts.getAdapter() != null);
+            assertTrue(rows(sorts).isEmpty());
+            http.stop(0);
+        }
+        // A category whose first page comes back successful but empty.
+        online();
+        final MarketActivity a = ChannelTest.open(MarketActivity.class);
+        ChannelTest.grid(a, R.id.gv_item);
+        HttpServer http = replying("{\"state\":1,\"return_data\":[]}");
+        ((ExpandableListView) a.findViewById(R.id.lv_sort)).performItemClick(null, 2, 0);
+        waitUntil(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.gv_item).getVisibility());
+        http.stop(0);
     }
 
     static String tapIn(Dialog d, int tap, int read) {

@@ -2,6 +2,7 @@ package com.zalmelor.gjegou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,10 +74,16 @@ public class ChannelTest extends AppTestSupport {
         assertEquals(3, first.size());
         assertTrue(first.get(0), first.get(0).contains("碎花雪纺连衣裙") && first.get(0).contains("89.00"));
 
+        int replies = ShadowLog.getLogsForTag("multiResponse").size();
         releaseAtBottom(a); // the next offset is past the three goods of the section
+        releaseAtBottom(a); // twice quickly, and once more after the server said there is no more: one request
         waitUntil(() -> text(a, R.id.text_more).equals("暂无更多数据"));
+        releaseAtBottom(a);
+        settle();
+        assertEquals(replies + 1, ShadowLog.getLogsForTag("multiResponse").size());
         assertEquals(first, rows(gv));
         a.onRefresh();
+        releaseAtBottom(a); // while the refresh is on its way: its first page replaces, not appends
         waitUntil(() -> text(a, R.id.text_more).equals("加载更多..."));
         assertEquals(first, rows(gv));
 
@@ -138,6 +146,43 @@ public class ChannelTest extends AppTestSupport {
         street.performItemClick(null, 0, 0);
         assertEquals("501", next(trend, GoodsDetailActivity.class).getStringExtra("goodsId"));
         assertEquals(Arrays.asList("羽绒服", "夏装"), rows(grid(open(TrendActivity.class, "pos", "5"), R.id.gv_country)));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp") // a screen shorter than the two rows, so that the list scrolls to its end
+    public void abroadListsAskEachPageOnceAndRecoverFromNetworkFailure() throws Exception {
+        final AbroadListActivity list = open(AbroadListActivity.class, "name", "海外淘货");
+        List<String> first = names(grid(list, R.id.gv_multi));
+        int replies = ShadowLog.getLogsForTag("goodsDataResponse").size();
+        releaseAtBottom(list);
+        releaseAtBottom(list); // twice quickly, and once more after the server said there is no more: one request
+        waitUntil(() -> text(list, R.id.text_more).equals("暂无更多数据"));
+        releaseAtBottom(list);
+        settle();
+        assertEquals(replies + 1, ShadowLog.getLogsForTag("goodsDataResponse").size());
+
+        // No network: the spinners stop, the user is told, and the failed page is the one asked for next.
+        list.onRefresh();
+        waitUntil(() -> text(list, R.id.text_more).equals("加载更多..."));
+        offline();
+        releaseAtBottom(list);
+        toastSays("网络异常，请稍后再试");
+        assertEquals(View.GONE, list.findViewById(R.id.load_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.text_more).getVisibility());
+        online();
+        releaseAtBottom(list);
+        settle();
+        List<ShadowLog.LogItem> asked = ShadowLog.getLogsForTag("startNum");
+        assertEquals("10", asked.get(asked.size() - 1).msg);
+        assertEquals(first, names((GridView) list.findViewById(R.id.gv_multi)));
+
+        SecondTrendActivity second = open(SecondTrendActivity.class, "pid", "7", "cid", "72");
+        grid(second, R.id.gv_multi);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) second.findViewById(R.id.swipe);
+        offline();
+        swipe.setRefreshing(true);
+        second.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
     }
 
     @Test

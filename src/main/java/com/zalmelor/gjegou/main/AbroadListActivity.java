@@ -53,6 +53,11 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
     private int startNum = 0;
     private int num = 10;
     private int startPage = 0;
+    /**
+     * Above 0 while a page is on its way or once the server said there is no more, so a release at
+     * the bottom asks for no page then; a page that comes back sets it to 0.
+     */
+    private int sign = 0;
     AbroadListAdapter sortGoodsAdapter;
     private List<SortGoodsReturn.ReturnDataBean> sortGoodsList = new ArrayList<>();
 
@@ -110,6 +115,10 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
         }
     }
     private void getGoods(){
+        sign = 1;
+        // The offset this request asks for; a reply whose offset a later request has replaced is
+        // dropped.
+        final int start = startNum;
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map,"ovapp","goods","goods_by_tag");
         map.put("tag_id", "3");
@@ -123,12 +132,27 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (start != startNum) {
+                            return;
+                        }
+                        // The page that failed is asked for again by the next release.
+                        if (startPage > 0) {
+                            startPage--;
+                            startNum = startPage * num;
+                        }
+                        sign = 0;
+                        mTextMore.setVisibility(View.VISIBLE);
+                        mLoadProgressBar.setVisibility(View.GONE);
+                        mSwipe.setRefreshing(false);
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.i("goodsDataResponse",response);
+                        if (start != startNum) {
+                            return;
+                        }
                         String state = Tools.judge(response,AbroadListActivity.this);
                         assert state != null;
                         if ((startNum == 0) && (sortGoodsList != null) && (sortGoodsList.size() > 0)) {
@@ -146,6 +170,7 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
                             mTextMore.setVisibility(View.VISIBLE);
                             mLoadProgressBar.setVisibility(View.GONE);
                             mTextMore.setText("加载更多...");
+                            sign = 0;
                             Log.i("sortListSize",""+sortGoodsList.size());
                         }else if(state.equals("0")){
                             mTextMore.setVisibility(View.VISIBLE);
@@ -178,7 +203,6 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int sign = 0;
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int scrollY = mSc.getScrollY();
             // scrolled to the bottom of the grid: load the next page

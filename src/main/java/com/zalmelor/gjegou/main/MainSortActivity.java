@@ -61,6 +61,11 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
     private int startNum = 0;
     private int num = 10;
     private int startPage = 0;
+    /**
+     * Above 0 while a page is on its way or once the server said there is no more, so a release at
+     * the bottom asks for no page then; a page that comes back sets it to 0.
+     */
+    private int boo = 0;
     private List<MultiReturn.ReturnDataBean> multiList = new ArrayList<>();
     private TextView mTvFalse;
 
@@ -164,6 +169,10 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void getData() {
+        boo = 1;
+        // The offset this request asks for; a reply whose offset a later request has replaced is
+        // dropped.
+        final int start = startNum;
         HashMap<String, String> map = new HashMap<>();
         putSection(map, pos);
         map.put("start_num", "" + startNum);
@@ -172,6 +181,9 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
         postFormBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (start != startNum) {
+                    return;
+                }
                 mSwipe.setRefreshing(false);
                 mSwipe.setVisibility(View.GONE);
                 mTvFalse.setVisibility(View.VISIBLE);
@@ -182,6 +194,9 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
             public void onResponse(String response) {
 
                 Log.i("multiResponse", response);
+                if (start != startNum) {
+                    return;
+                }
                 String state = Tools.judge(response, MainSortActivity.this);
                 assert state != null;
                 if (state.equals("1")) {
@@ -218,6 +233,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                         adapter.notifyDataSetChanged();
                     }
                     mTextMore.setText("加载更多...");
+                    boo = 0;
                 } else if (state.equals("0")) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -230,7 +246,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 }
                 // These run for both states so the spinners and the error view are always cleared
-                // after any response.
+                // after any response not dropped above.
                 mSwipe.setVisibility(View.VISIBLE);
                 mTvFalse.setVisibility(View.GONE);
                 mPb.setVisibility(View.GONE);
@@ -254,9 +270,8 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                 // The bottom is reached when the scroll offset equals the content height minus the
                 // viewport height.
                 if (lastY == (gridHeight - scrollViewMeasuredHeight)) {
-                    // boo is reset on every touch, so this check always passes and each bottom
-                    // release requests the next page.
-                    int boo = 0;
+                    // Only a release while no page is on its way and more may come asks for the next
+                    // page.
                     if (++boo == 1) {
                         mTextMore.setVisibility(View.GONE);
                         mPb.setVisibility(View.VISIBLE);

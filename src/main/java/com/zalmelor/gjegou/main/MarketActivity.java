@@ -102,6 +102,11 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
     private int startNum = 0;
     private int num = 10;
     private int startPage = 0;
+    /**
+     * Above 0 while a page is on its way or once the server said there is no more, so a release at
+     * the bottom asks for no page then; a page that comes back sets it to 0.
+     */
+    private int index = 0;
     private String eMoney;
     private String TAG = "SortFragment";
     private boolean createSign = false;
@@ -352,8 +357,10 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                             }
                             /**
                              * 设置初始值*/
-                            parentId = goodReturnList.get(0).getParent_id();
-                            sortId = goodReturnList.get(0).getSort_id();
+                            if (goodReturnList.size() > 0) {
+                                parentId = goodReturnList.get(0).getParent_id();
+                                sortId = goodReturnList.get(0).getSort_id();
+                            }
                         } else if (state.equals("0")) {
                             String data = null;
                             try {
@@ -370,8 +377,10 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                                 goodReturnList, nextBeanList);
                         mLvSort.setAdapter(adapter);
                         // Expanding group 0 fires onGroupExpand, which loads the first page of
-                        // goods for that group.
-                        mLvSort.expandGroup(0);
+                        // goods for that group; an empty tree has no group 0.
+                        if (goodReturnList.size() > 0) {
+                            mLvSort.expandGroup(0);
+                        }
                     }
                 });
     }
@@ -381,6 +390,10 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
      * num items. When sortSign is 0, no ordby or is_desc is sent.
      */
     private void getGoods() {
+        index = 1;
+        // The offset this request asks for; a reply whose offset a later request has replaced is
+        // dropped.
+        final int start = startNum;
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ovapp", "goods", "goods_list");
         map.put("gds[parent_id]", parentId);
@@ -413,6 +426,9 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (start != startNum) {
+                            return;
+                        }
                         mSwipe.setRefreshing(false);
                         mSwipe.setVisibility(View.GONE);
                         mLoadProgressBar.setVisibility(View.GONE);
@@ -421,6 +437,9 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                     @Override
                     public void onResponse(String response) {
                         Log.i("marketGoodsResponse", response);
+                        if (start != startNum) {
+                            return;
+                        }
                         String state = Tools.judge(response, MarketActivity.this);
                         assert state != null;
                         mSwipe.setVisibility(View.VISIBLE);
@@ -440,10 +459,13 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                                 sortGoodsList.add(sortGoodsReturn.getReturn_data().get(i));
                             }
                             // The free-shipping threshold and the express charge are read from the
-                            // first item of the accumulated list.
-                            eMoney = sortGoodsList.get(0).getChaoshibaoyou();
-                            express = sortGoodsList.get(0).getExpress_charge();
+                            // first item of the accumulated list, when it has one.
+                            if (sortGoodsList.size() > 0) {
+                                eMoney = sortGoodsList.get(0).getChaoshibaoyou();
+                                express = sortGoodsList.get(0).getExpress_charge();
+                            }
                             Log.i("sortListSize", "" + sortGoodsList.size());
+                            index = 0;
                         } else if (state.equals("0")) {
                         }
                         if (sortGoodsList.size() == 0) {
@@ -542,7 +564,6 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
             int lastY = mSc.getScrollY();
             int h = mSc.getHeight();
             if (lastY == mLlGrid.getHeight() - mSc.getHeight()) {
-                int index = 0;
                 if (++index == 1) {
                     mLoadProgressBar.setVisibility(View.VISIBLE);
                     startPage++;

@@ -58,6 +58,11 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
     private int startNum = 0;
     private int num = 10;
     private int startPage = 0;
+    /**
+     * Above 0 while a page is on its way or once the server said there is no more, so a release at
+     * the bottom asks for no page then; a page that comes back sets it to 0.
+     */
+    private int n = 0;
 
     private List<SortGoodsReturn.ReturnDataBean> sortGoodsList = new ArrayList<>();
     @Override
@@ -118,6 +123,10 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void getGoods() {
+        n = 1;
+        // The offset this request asks for; a reply whose offset a later request has replaced is
+        // dropped.
+        final int start = startNum;
       HashMap<String,String> map = new HashMap<>();
         Encrypt.setMap(map,"ovapp","goods","goods_list");
         map.put("gds[parent_id]",pid);
@@ -133,12 +142,27 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (start != startNum) {
+                            return;
+                        }
+                        // The page that failed is asked for again by the next release.
+                        if (startPage > 0) {
+                            startPage--;
+                            startNum = num * startPage;
+                        }
+                        n = 0;
+                        mTextMore.setVisibility(View.VISIBLE);
+                        mLoadProgressBar.setVisibility(View.GONE);
+                        mSwipe.setRefreshing(false);
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onResponse(String response,int id) {
                         Log.i("goodsDataResponse", response);
+                        if (start != startNum) {
+                            return;
+                        }
                         // A null state would throw at the equals calls below, because assert
                         // statements are normally disabled at runtime on Android.
                         String state = Tools.judge(response, SecondTrendActivity.this);
@@ -159,6 +183,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                             mTextMore.setVisibility(View.VISIBLE);
                             mLoadProgressBar.setVisibility(View.GONE);
                             mTextMore.setText("加载更多...");
+                            n = 0;
                             Log.i("sortListSize", "" + sortGoodsList.size());
 
                         } else if (state.equals("0")){
@@ -181,8 +206,8 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                             // response; if none exists this call throws.
                             sortGoodsAdapter.notifyDataSetChanged();
                         }
-                        // Runs for every response, whatever the status, so the refresh spinner
-                        // always stops once the server answers.
+                        // Runs for every response not dropped above, whatever the status, so the
+                        // refresh spinner always stops once the server answers.
                         mSwipe.setRefreshing(false);
                     }
                 });
@@ -200,7 +225,6 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int n;
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 break;
@@ -212,14 +236,13 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                 // Equal only when scrolled exactly to the end, where the scroll offset equals the
                 // content height minus the viewport height.
                 if(lastY == (mLlGrid.getHeight() - mSc.getHeight())){
-                    // n is reset to 0 just before the check, so the test is always true and every
-                    // release at the bottom requests a page.
-                    n = 0;
+                    // Only a release while no page is on its way and more may come asks for the
+                    // next page.
                     if(++n==1){
                         mTextMore.setVisibility(View.GONE);
                         mLoadProgressBar.setVisibility(View.VISIBLE);
-                        // Moves to the next page before the request; a release at the bottom while
-                        // a request is in flight advances the page again.
+                        // Moves to the next page before the request; a failed request moves it
+                        // back.
                         startPage = startPage+1;
                         startNum = num*startPage;
                         Log.i("startNum",""+startNum);

@@ -151,9 +151,9 @@ public class TrendActivity extends BaseActivity implements AdapterView.OnItemCli
                             String global = abroad.getReturn_data().getSort_list().getRemark();
                             mTvGlobalGoods.setText(global);
                             String pic = abroad.getReturn_data().getSort_list().getSort_thumbnail();
-                            // Log.i throws on a null message, so a response without a thumbnail
-                            // stops here before the image and grid are set.
-                            Log.i("msdvFirst", pic);
+                            // Log.i throws on a null message, so a missing thumbnail is logged as
+                            // text.
+                            Log.i("msdvFirst", "" + pic);
                             Tools.simplePic(mSdvFirst, pic);
                             AbroadAdapter adapter = new AbroadAdapter(TrendActivity.this, abroadList);
                             mGvCountry.setAdapter(adapter);
