@@ -11,14 +11,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 import com.zalmelor.gjegou.main.CommentListActivity;
 import com.zalmelor.gjegou.main.GetCouponActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
+import com.zalmelor.gjegou.main.GoodsDetailActivity2;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
 import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.main.SecKillActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.server.ShopServer;
+import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.SharedPreUtils;
 
 import org.junit.Test;
@@ -29,10 +32,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,6 +142,11 @@ public class GoodsDetailTest extends AppTestSupport {
         add(pop, 0, 10);
         pop.findViewById(R.id.rl_sure).performClick();
         assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(shadowOf(detail).getNextStartedActivity()));
+
+        // Back on the first screen, its popup counts (the piece chosen before the login) and prices its own goods.
+        pop = popup(other, R.id.rl_book);
+        add(pop, 1, 1);
+        assertEquals(Arrays.asList("共2件", "￥159.00", "￥318.0"), shown(pop));
     }
 
     @Test
@@ -172,6 +190,54 @@ public class GoodsDetailTest extends AppTestSupport {
     }
 
     @Test
+    public void laddersAndPicturesAsTheServerMayGiveThem() throws Exception {
+        login("13800000006", "secret6");
+        HttpServer relay = relay(server, goods -> {
+            JsonObject ladder = new JsonObject();
+            if (goods.get("goods_id").getAsString().equals("101")) {
+                // the higher range first, six pictures, and free shipping from 1000 or ten pieces
+                goods.addProperty("full_money", "1000");
+                ladder.addProperty("10-49", "85.00");
+                ladder.addProperty("1-9", "89.00");
+                for (int i = 0; i < 4; i++) {
+                    goods.getAsJsonArray("goods_img_json").add(goods.get("goods_thumb"));
+                }
+                ladder.addProperty("≥50", "79.00");
+            } else {
+                // one ranged tier before the open one
+                ladder.addProperty("1-9", "39.00");
+                ladder.addProperty("≥10", "33.00");
+            }
+            goods.add("ladder_price", ladder);
+        }, new ArrayList<>());
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(GoodsDetailActivity.class, GoodsDetailActivity2.class)) {
+                Activity detail = open(type, "101");
+                assertEquals(Arrays.asList("1-9件", "￥89.00", "10-49件", "￥85.00"),
+                        shown(detail, R.id.tv_start1, R.id.tv_startPrice, R.id.tv_start2, R.id.tv_startPrice2));
+                View pop = popup(detail, R.id.rl_book);
+                add(pop, 0, 9);
+                assertEquals(Arrays.asList("共9件", "￥89.00", "￥801.0"), shown(pop));
+                add(pop, 0, 1);
+                assertEquals(Arrays.asList("共10件", "￥85.00", "￥850.0"), shown(pop));
+                pop.findViewById(R.id.rl_sure).performClick();
+                assertEquals(Arrays.asList("10", "￥850.0", "0"), extras(next(detail, OrderDetailActivity.class)));
+
+                detail = open(type, "102");
+                assertEquals(Arrays.asList("1-9件", "￥39.00"), shown(detail, R.id.tv_start1, R.id.tv_startPrice));
+                pop = popup(detail, R.id.rl_addOrder);
+                add(pop, 0, 9);
+                assertEquals(Arrays.asList("共9件", "￥39.00", "￥351.0"), shown(pop));
+                add(pop, 0, 1);
+                assertEquals(Arrays.asList("共10件", "￥33.00", "￥330.0"), shown(pop));
+                pop.findViewById(R.id.iv_cancel).performClick();
+            }
+        } finally {
+            relay.stop(0);
+        }
+    }
+
+    @Test
     public void couponIsGotFromTheDetail() throws Exception {
         GoodsDetailActivity plain = open(GoodsDetailActivity.class, "101");
         plain.findViewById(R.id.rl_coupon).performClick();
@@ -205,6 +271,33 @@ public class GoodsDetailTest extends AppTestSupport {
                 activity.findViewById(R.id.tv_desc) != null ? R.id.tv_desc : R.id.tv_farm_title);
         waitUntil(() -> name.getText().length() > 0 && !SharedPreUtils.getString("shopCarList", activity).isEmpty());
         return activity;
+    }
+
+    /**
+     * Puts a relay between the app and the server: the return_data of each goods_info reply passes
+     * through change on its way, and the app's request bodies are kept in sent. Stop it at the end.
+     */
+    static HttpServer relay(ShopServer server, Consumer<JsonObject> change, List<String> sent) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            sent.add(body);
+            Request request = new Request.Builder().url(server.url())
+                    .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body)).build();
+            String reply = new OkHttpClient().newCall(request).execute().body().string();
+            if (body.contains("act=goods_info")) {
+                JsonObject all = JsonParser.parseString(reply).getAsJsonObject();
+                change.accept(all.getAsJsonObject("return_data"));
+                reply = all.toString();
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        http.start();
+        Command.TestUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/index.php";
+        return http;
     }
 
     /** Taps a button that opens the colour/size popup and returns the popup's view. */

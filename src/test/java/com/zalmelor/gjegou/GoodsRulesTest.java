@@ -1,9 +1,11 @@
 package com.zalmelor.gjegou;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalmelor.gjegou.main.FarmDetailsActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity2;
@@ -15,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.zalmelor.gjegou.GoodsDetailTest.add;
 import static com.zalmelor.gjegou.GoodsDetailTest.cart;
 import static com.zalmelor.gjegou.GoodsDetailTest.extras;
 import static com.zalmelor.gjegou.GoodsDetailTest.open;
 import static com.zalmelor.gjegou.GoodsDetailTest.popup;
+import static com.zalmelor.gjegou.GoodsDetailTest.relay;
 import static com.zalmelor.gjegou.GoodsDetailTest.row;
 import static com.zalmelor.gjegou.GoodsDetailTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -36,16 +41,29 @@ public class GoodsRulesTest extends AppTestSupport {
     @Test
     public void eachConfirmSendsTheCachedCartOnce() throws Exception {
         login("13900000001", "secret1");
-        final GoodsDetailActivity detail = open(GoodsDetailActivity.class, "102");
-        for (int n = 1; n <= 3; n++) {
-            View pop = popup(detail, R.id.rl_addOrder);
-            add(pop, 1, 1);
-            pop.findViewById(R.id.rl_sure).performClick();
-            final String count = ",\"" + n + "\"]";
-            // the screen re-reads the cart after each add; the next confirm merges that cart
-            waitUntil(() -> SharedPreUtils.getString("shopCarList", detail).contains(count));
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        HttpServer relay = relay(server, goods -> { }, sent);
+        try {
+            int n = 0;
+            for (Class<? extends Activity> type : Arrays.asList(GoodsDetailActivity.class, GoodsDetailActivity2.class)) {
+                final Activity detail = open(type, "102");
+                for (int i = 0; i < 3; i++) {
+                    View pop = popup(detail, R.id.rl_addOrder);
+                    add(pop, 1, 1);
+                    pop.findViewById(R.id.rl_sure).performClick();
+                    final String count = ",\"" + ++n + "\"]";
+                    // the screen re-reads the cart after each add; the next confirm merges that cart
+                    waitUntil(() -> SharedPreUtils.getString("shopCarList", detail).contains(count));
+                    // and sends the ladder of this goods and that of the cart's one group
+                    String body = sent.get(sent.size() - 2);
+                    assertTrue(body.contains("act=sumbit_cart"));
+                    assertEquals(n == 1 ? 2 : 3, body.split("1-9").length);
+                }
+            }
+        } finally {
+            relay.stop(0);
         }
-        assertEquals(Collections.singletonList("102 白色 L 39.00 3"), cart(server));
+        assertEquals(Collections.singletonList("102 白色 L 39.00 6"), cart(server));
     }
 
     @Test

@@ -161,9 +161,13 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
     static  int total=0;
     /**
      * num, priceList, numList, everNumList, total and the popup views are static. They are shared
-     * by every instance of this activity and are reachable from the static get().
+     * by every instance of this activity and are reachable from the static get(). Each screen
+     * keeps its own grid, prices and bounds below, and pop() points the static fields back at them.
      */
     static String[] num = new String[2];
+    private List<List<String>> mEverNumList = new ArrayList<>();
+    private List<String> mPriceList = new ArrayList<>();
+    private String[] mNum = new String[2];
     private List<Float> minPriceList = new ArrayList<>();
     private List<Float> maxPriceList = new ArrayList<>();
     private List<Float> middlePriceList = new ArrayList<>();
@@ -413,6 +417,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             fullMoneyList.add(fullMoney);
                             fullPiecesList.add(fullPieces);
                             expressChargesList.add(expressCharges);
+                            everNumList = mEverNumList;
                             everNumList.clear();
                             for (int i = 0; i < standardBeanList.size(); i++) {
                                 colorList.add(standardBeanList.get(i).getName());
@@ -452,11 +457,11 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             titleList.add("碟中谍4:阿汤哥高塔命悬一线,超越不可能");
                             ArrayList<BannerItem> bannerList = new ArrayList();
                             // Banner titles are taken by the same index as the images. titleList
-                            // holds five entries, so the banner can pair at most five images.
+                            // holds five entries, so images after the fifth have no title.
                             for (int i = 0; i < urlList.size(); i++) {
                                 BannerItem item = new BannerItem();
                                 item.imgUrl = urlList.get(i);
-                                item.title = titleList.get(i);
+                                item.title = i < titleList.size() ? titleList.get(i) : null;
                                 bannerList.add(item);
                             }
                             mSibBanner.setSelectAnimClass( ZoomInEnter.class)
@@ -472,7 +477,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             if(!starNum.isEmpty()){
                                 mRbNumber.setRating(Integer.parseInt(starNum));
                             }
-                            Log.i("collectJudge", collectJudge);
+                            Log.i("collectJudge", "" + collectJudge);
                             if (collectJudge!=null&&collectJudge.equals("N")) {
 
                                 Drawable drawable = getResources().getDrawable(R.mipmap.uncollected);
@@ -498,6 +503,8 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                                 // two bounds of "0". This lets set(index) work, and lets
                                 // pop()/get() read indexes 0..2 even when the ladder is missing or
                                 // has fewer tiers.
+                                priceList = mPriceList;
+                                num = mNum;
                                 numList.clear();
                                 priceList.clear();
                                 for (int i=0;i<3;i++){
@@ -548,22 +555,31 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                                         mTvStart2.setText(nList.get(1).get("k1")+"-"+nList.get(1).get("k2")+"件");
                                         mTvStartPrice2.setText("￥"+mList.get(1));
                                     }else {
-                                        priceList.set(0,mList.get(0));
-                                        priceList.set(1,mList.get(1));
+                                        priceList.set(0,mList.get(1));
+                                        priceList.set(1,mList.get(0));
                                         numList.set(0,nList.get(0).get("k1"));
                                         numList.set(1,nList.get(0).get("k2"));
                                         mTvStart1.setText(nList.get(1).get("k1")+"-"+nList.get(1).get("k2")+"件");
-                                        mTvStartPrice.setText("￥"+mList.get(0));
+                                        mTvStartPrice.setText("￥"+mList.get(1));
                                         mTvStart2.setText(nList.get(0).get("k1")+"-"+nList.get(0).get("k2")+"件");
-                                        mTvStartPrice2.setText("￥"+mList.get(1));
+                                        mTvStartPrice2.setText("￥"+mList.get(0));
                                     }
-                                    // The bounds are copied into the static num array that the
-                                    // pricing code reads. num has exactly two slots, matching
-                                    // numList's size.
-                                    for (int k=0;k<numList.size();k++){
-                                        num[k]=numList.get(k);
+                                }catch (Exception e){
+                                    // Fewer than two ranged tiers: a single one prices every count
+                                    // up to its upper bound (numList[0] stays "0").
+                                    if (mList.size() == 1) {
+                                        priceList.set(1,mList.get(0));
+                                        numList.set(1,nList.get(0).get("k2"));
+                                        mTvStart1.setText(nList.get(0).get("k1")+"-"+nList.get(0).get("k2")+"件");
+                                        mTvStartPrice.setText("￥"+mList.get(0));
                                     }
-                                }catch (Exception e){}
+                                }
+                                // The bounds are copied into the static num array that the
+                                // pricing code reads. num has exactly two slots, matching
+                                // numList's size.
+                                for (int k=0;k<numList.size();k++){
+                                    num[k]=numList.get(k);
+                                }
                                 Log.i("numList",numList.toString());
                                 Log.i("numListPrice",priceList.toString());
                                 Log.i("numListPrice1",nList.toString());
@@ -650,6 +666,10 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
         final ListView mLvSize = (ListView) popView.findViewById(R.id.lv_size);
         RelativeLayout mRl = (RelativeLayout) popView.findViewById(R.id.rl);
         mTvName.setText(goodsName);
+        // Another detail screen opened since may have pointed the static fields at its goods.
+        everNumList = mEverNumList;
+        priceList = mPriceList;
+        num = mNum;
         // priceList.get(0) is always present because getData() pre-sizes the list. Before any
         // load, however, the static list may still be empty.
         mTvPrice.setText("￥"+priceList.get(0));

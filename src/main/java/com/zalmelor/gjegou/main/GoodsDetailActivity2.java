@@ -194,6 +194,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
      * method runs, or Integer.parseInt throws.
      */
     static String[] num = new String[2];
+    /**
+     * This screen's own grid, prices and bounds; pop() points the static fields back at them, as
+     * another detail screen opened meanwhile points them at its own.
+     */
+    private List<List<String>> mEverNumList = new ArrayList<>();
+    private List<String> mPriceList = new ArrayList<>();
+    private String[] mNum = new String[2];
     String ladderPrice;
     private List<String> ladderList = new ArrayList<>();
     private ArrayList<String> picList = new ArrayList<>();
@@ -456,6 +463,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             // For each colour, every size string is split on "。": the part before
                             // it is the size label, the part after it the stock. A string with no
                             // "。" gets stock "0".
+                            everNumList = mEverNumList;
                             everNumList.clear();
                             for (int i = 0; i < standardBeanList.size(); i++) {
                                 colorList.add(standardBeanList.get(i).getName());
@@ -493,12 +501,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             titleList.add("碟中谍4:阿汤哥高塔命悬一线,超越不可能");
 
                             List<BannerItem> bannerList = new ArrayList<>();
-                            // Each image takes the title at the same index, so this loop needs no
-                            // more images than there are titles.
+                            // Each image takes the title at the same index; images beyond the
+                            // titles have none.
                             for (int i = 0; i < urlList.size(); i++) {
                                 BannerItem item = new BannerItem();
                                 item.imgUrl = urlList.get(i);
-                                item.title = titleList.get(i);
+                                item.title = i < titleList.size() ? titleList.get(i) : null;
                                 bannerList.add(item);
                             }
                             mSibBanner
@@ -518,7 +526,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                 mRbNumber.setRating(Integer.parseInt(starNum));
                             }
 
-                            Log.i("collectJudge", collectJudge);
+                            Log.i("collectJudge", "" + collectJudge);
                             if (collectJudge != null && collectJudge.equals("N")) {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.uncollected);
                                 assert drawable != null;
@@ -543,9 +551,10 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                 String[] key = Tools.analyzeJsonToArray(ladder_price, "key");
                                 String[] value = Tools.analyzeJsonToArray(ladder_price, "value");
 
-                                // Both lists are static, so they are cleared and pre-filled with
-                                // "0" to drop the previous product's tiers and keep indexes 0 to 2
-                                // and 0 to 1 valid.
+                                // Both lists are cleared and pre-filled with "0" to drop earlier
+                                // tiers and keep indexes 0 to 2 and 0 to 1 valid.
+                                priceList = mPriceList;
+                                num = mNum;
                                 numList.clear();
                                 priceList.clear();
                                 for (int j = 0; j < 3; j++) {
@@ -584,8 +593,8 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                 }
                                 // Orders the two ranged tiers by their lower bound, e.g. keys
                                 // "10-49" and "1-9": tList is [10, 1], so the else branch runs.
-                                // Fewer than two ranged tiers makes get(1) throw, and the empty
-                                // catch leaves the "0" defaults in place.
+                                // Fewer than two ranged tiers makes get(1) throw, and the catch
+                                // fills in the one ranged tier if there is one.
                                 try {
                                     // numList always takes the bounds of the second nList entry in
                                     // this branch and the first in the other, e.g. "1-9" then
@@ -601,22 +610,29 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                         mTvStart2.setText(nList.get(1).get("k1") + "-" + nList.get(1).get("k2") + "件");
                                         mTvStartPrice2.setText("￥" + mList.get(1));
                                     } else {
-                                        priceList.set(0, mList.get(0));
-                                        priceList.set(1, mList.get(1));
+                                        priceList.set(0, mList.get(1));
+                                        priceList.set(1, mList.get(0));
                                         numList.set(0, nList.get(0).get("k1"));
                                         numList.set(1, nList.get(0).get("k2"));
                                         mTvStart1.setText(nList.get(1).get("k1") + "-" + nList.get(1).get("k2") + "件");
-                                        mTvStartPrice.setText("￥" + mList.get(0));
+                                        mTvStartPrice.setText("￥" + mList.get(1));
                                         mTvStart2.setText(nList.get(0).get("k1") + "-" + nList.get(0).get("k2") + "件");
-                                        mTvStartPrice2.setText("￥" + mList.get(1));
-                                    }
-                                    // Copies the bounds into the static array read by pop() and
-                                    // get().
-                                    for (int i = 0; i < numList.size(); i++) {
-                                        num[i] = numList.get(i);
+                                        mTvStartPrice2.setText("￥" + mList.get(0));
                                     }
                                 } catch (Exception e) {
-
+                                    // A single ranged tier prices every count up to its upper
+                                    // bound; numList[0] stays "0".
+                                    if (mList.size() == 1) {
+                                        priceList.set(1, mList.get(0));
+                                        numList.set(1, nList.get(0).get("k2"));
+                                        mTvStart1.setText(nList.get(0).get("k1") + "-" + nList.get(0).get("k2") + "件");
+                                        mTvStartPrice.setText("￥" + mList.get(0));
+                                    }
+                                }
+                                // Copies the bounds into the static array read by pop() and
+                                // get().
+                                for (int i = 0; i < numList.size(); i++) {
+                                    num[i] = numList.get(i);
                                 }
                                 Log.i("numList", numList.toString());
                                 Log.i("numListPrice", priceList.toString());
@@ -717,6 +733,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
         final ListView mLvSize = (ListView) popView.findViewById(R.id.lv_size);
         RelativeLayout mRl = (RelativeLayout) popView.findViewById(R.id.rl);
         mTvName.setText(goodsName);
+        everNumList = mEverNumList;
+        priceList = mPriceList;
+        num = mNum;
         mTvPrice.setText("￥" + priceList.get(0));
         Log.d("popDebug",priceList.get(0));
         mTvTotalPriceDetail.setText("￥" + 0);
@@ -898,9 +917,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             int tNumber = total;
                             String express = "0";
                             // Express is free when the total price is above fullMoney or the count
-                            // is above fullPieces; otherwise expressCharges applies. Both
+                            // reaches fullPieces; otherwise expressCharges applies. Both
                             // thresholds must be numeric strings.
-                            if (tp > fMoney || tNumber > fPieces) {
+                            if (tp > fMoney || tNumber >= fPieces) {
                             } else {
                                 express = expressCharges;
                             }
