@@ -110,6 +110,12 @@ public class CartTest extends AppTestSupport {
         tap(main, 1, 0, R.id.iv_reduceNumber);
         waitUntil(() -> serverCart().get(1).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonArray().get(3).getAsString().equals("1"));
         assertEquals("1", text(child(main, 1, 0), R.id.tv_number));
+
+        // A count the server never got says so.
+        offline();
+        tap(main, 1, 0, R.id.iv_addNumber);
+        toastSays("网络异常，请稍后再试");
+        online();
     }
 
     static boolean checked(View row, int box) {

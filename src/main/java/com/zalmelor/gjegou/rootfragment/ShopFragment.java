@@ -247,7 +247,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e) {}
+                    public void onError(Call call, Exception e) {
+                        Tools.toast("网络异常，请稍后再试");
+                    }
 
                     @Override
                     public void onResponse(String response) {
@@ -430,7 +432,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e) {}
+                    public void onError(Call call, Exception e) {
+                        Tools.toast("网络异常，请稍后再试");
+                    }
 
                     @Override
                     public void onResponse(String response) {
@@ -825,7 +829,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e) {}
+                    public void onError(Call call, Exception e) {
+                        Tools.toast("网络异常，请稍后再试");
+                    }
 
                     @Override
                     public void onResponse(String response) {
@@ -888,7 +894,9 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e) {}
+                    public void onError(Call call, Exception e) {
+                        Tools.toast("网络异常，请稍后再试");
+                    }
 
                     @Override
                     public void onResponse(String response) {
