@@ -132,7 +132,7 @@ public abstract class AppTestSupport {
     /** The dispatcher of the app's one OkHttp client (RequestCall.sClient), looked up once. */
     private static Dispatcher calls;
 
-    private static int requestsOnTheirWay() throws Exception {
+    protected static int requestsOnTheirWay() throws Exception {
         if (calls == null) {
             Field client = RequestCall.class.getDeclaredField("sClient");
             client.setAccessible(true);

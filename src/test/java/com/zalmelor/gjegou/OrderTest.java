@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 
 import com.demievil.library.RefreshLayout;
 import com.zalmelor.gjegou.bean.NoPayReturn;
+import com.zalmelor.gjegou.main.MarketShopOrderActivity;
 import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.mine.ClothesOrderDetailActivity;
 import com.zalmelor.gjegou.mine.EvaluateActivity;
@@ -39,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,7 @@ public class OrderTest extends AppTestSupport {
 
     static final String SHIRT = "102#纯棉圆领T恤#t.jpg#白色{}M。50{}39.00{}2";
     static final String DRESS = "101#碎花雪纺连衣裙#d.jpg#红色{}M。30{}89.00{}1";
+    static final String COOKIES = "201#黄油曲奇饼干#c.jpg#200{}400g/盒{}32.80{}1";
 
     @Before
     public void member() throws Exception {
@@ -200,6 +204,121 @@ public class OrderTest extends AppTestSupport {
     }
 
     @Test
+    public void failedListRequestsStopTheirSpinnersAndLoseNoPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            order(DRESS);
+            paid(SHIRT);
+            completed(SHIRT);
+            post("order", "edit_order", "type", "cancel_order", "order_id", order(SHIRT));
+            post("order", "submit_order", "order_info", COOKIES, "sign", "market");
+        }
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("sign", "0"))
+                .setup().get();
+        int[] all = {44, 11, 11, 11, 11};
+        for (int t = 0; t < 5; t++) {
+            final ListView lv = tab(a, t);
+            waitUntil(() -> count(lv) == 10);
+            Fragment f = fragment(a, t);
+            final RefreshLayout swipe = (RefreshLayout) f.getView().findViewById(R.id.swipe);
+            offline();
+            int toasts = ShadowToast.shownToastCount();
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            waitUntil(() -> !swipe.isRefreshing());
+            assertTrue(ShadowToast.shownToastCount() > toasts);
+            assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+            ((RefreshLayout.OnLoadListener) f).onLoad();
+            settle();
+            View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+            assertEquals(View.GONE, footer.findViewById(R.id.load_progress_bar).getVisibility());
+            online();
+            for (int i = 0; i < 4; i++) { // the failed page is asked again, then the rest
+                ((RefreshLayout.OnLoadListener) f).onLoad();
+                settle();
+            }
+            assertEquals(all[t], count(lv));
+        }
+
+        MarketShopOrderActivity market = Robolectric.buildActivity(MarketShopOrderActivity.class).setup().get();
+        final ListView lv = (ListView) market.findViewById(R.id.lv_order);
+        waitUntil(() -> count(lv) == 10);
+        offline();
+        market.onLoad();
+        settle();
+        online();
+        market.onLoad();
+        waitUntil(() -> count(lv) == 11);
+    }
+
+    /** Taps each button once the replies to the taps before it are in, but before the app has handled them. */
+    private static void tapBeforeReplies(View... buttons) throws Exception {
+        for (View b : buttons) {
+            b.performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (requestsOnTheirWay() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** Taps the action of rows 0 and 1 before either reply is handled: those two orders go, row 2's stays. */
+    private static void twoQuickTaps(final ListView lv) throws Exception {
+        waitUntil(() -> count(lv) >= 3);
+        final int n = count(lv);
+        Object third = rowsOf(lv).getItem(2);
+        tapBeforeReplies(row(lv, 0).findViewById(R.id.tv_toCancel), row(lv, 1).findViewById(R.id.tv_toCancel));
+        waitUntil(() -> count(lv) == n - 2);
+        assertSame(third, rowsOf(lv).getItem(0));
+    }
+
+    @Test
+    public void rowsActOnTheirOwnOrderWhenRecycledOrAnsweredLate() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            server.ship(paid(SHIRT));
+        }
+        for (int i = 0; i < 3; i++) {
+            completed(SHIRT);
+        }
+        for (int i = 0; i < 3; i++) {
+            post("order", "edit_order", "type", "cancel_order", "order_id", order(SHIRT));
+        }
+        for (int i = 0; i < 3; i++) {
+            order(SHIRT);
+        }
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("sign", "0"))
+                .setup().get();
+        final ListView all = tab(a, 0); // 3 已下单, 3 已取消, 3 已完成, 1 of 3 已发货
+        waitUntil(() -> count(all) == 10);
+        View r = rowsOf(all).getView(6, null, all);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.tv_toEvaluate).getVisibility());
+        rowsOf(all).getView(3, r, all);
+        assertTrue(r.findViewById(R.id.tv_toCancel).getVisibility() != View.VISIBLE); // 删除订单 of row 6
+        assertTrue(r.findViewById(R.id.tv_toEvaluate).getVisibility() != View.VISIBLE);
+        rowsOf(all).getView(9, rowsOf(all).getView(6, r, all), all);
+        assertTrue(r.findViewById(R.id.tv_toEvaluate).getVisibility() != View.VISIBLE);
+        twoQuickTaps(all); // 取消订单
+        for (int t = 2; t < 5; t++) { // 确认收货, 删除订单, 删除订单
+            twoQuickTaps(tab(a, t));
+        }
+
+        for (int i = 0; i < 2; i++) {
+            post("order", "edit_order", "type", "cancel_order", "order_id",
+                    new JSONObject(post("order", "submit_order", "order_info", COOKIES, "sign", "market"))
+                            .getJSONObject("return_data").getString("id"));
+        }
+        for (int i = 0; i < 3; i++) {
+            post("order", "submit_order", "order_info", COOKIES, "sign", "market");
+        }
+        MarketShopOrderActivity market = Robolectric.buildActivity(MarketShopOrderActivity.class).setup().get();
+        final ListView lv = (ListView) market.findViewById(R.id.lv_order); // 3 已下单, 2 已取消
+        waitUntil(() -> count(lv) == 5);
+        r = rowsOf(lv).getView(0, null, lv);
+        rowsOf(lv).getView(3, r, lv);
+        assertTrue(r.findViewById(R.id.tv_toCancel).getVisibility() != View.VISIBLE); // 取消订单 of row 0
+        twoQuickTaps(lv);
+    }
+
+    @Test
     public void detailGoodsListReviewRefundAndTracking() throws Exception {
         String id = completed(DRESS + "|" + SHIRT);
         JSONObject o = detail(id);
@@ -229,6 +348,11 @@ public class OrderTest extends AppTestSupport {
         assertEquals(2, e.getGroupCount());
         assertEquals("颜色：红色　尺码：M　￥89.00X 1", String.join("", texts(e.getChildView(0, 0, false, null, shop))));
         assertEquals("颜色：白色　尺码：M　￥39.00X 2", String.join("", texts(e.getChildView(1, 0, false, null, shop))));
+        final ClothesOrderDetailActivity pushed = Robolectric.buildActivity(ClothesOrderDetailActivity.class,
+                new Intent().putExtra("orderid", id)).setup().get(); // as a push opens it
+        waitUntil(() -> o.getString("order_no").equals(text(pushed, R.id.tv_orderNoDetail)));
+        Robolectric.buildActivity(ClothesOrderDetailActivity.class, new Intent().putExtra("orderid", "0")).setup();
+        toastSays("订单不存在");
 
         r.findViewById(R.id.tv_toEvaluate).performClick();
         EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class,

@@ -147,7 +147,7 @@ public class CanceledOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends a delete request for the order; on success it removes the row at pos.
+	 * Sends a delete request for the order; on success it removes the order at pos.
 	 */
 	private void getList(String id, final int pos) {
 		String memberId = Tools.getMemberId(ThisApplication.getInstance());
@@ -156,6 +156,7 @@ public class CanceledOrderAdapter extends BaseAdapter {
 		String sessionKey = Tools.getSessionKey(context);
 		String saveToken = context.getSharedPreferences("save", Context.MODE_PRIVATE).getString("saveToken", "");
 		HashMap<String, String> map = new HashMap<>();
+		final NoPayReturn.ReturnDataBean bean = list.get(pos);
 		Encrypt.setMap(map, "ovapp", "order", "edit_order");
 		map.put("save_token", saveToken);
 		map.put("session_key", sessionKey);
@@ -191,9 +192,9 @@ public class CanceledOrderAdapter extends BaseAdapter {
 						}
 
 						// state must not be null here, or the check throws. Only state "1" removes
-						// the row; pos is the index captured when the row was bound.
+						// the row, by the order taken at the click, not by its index then.
 						if (state.equals("1")) {
-							list.remove(pos);
+							list.remove(bean);
 							notifyDataSetChanged();
 						}
 					}

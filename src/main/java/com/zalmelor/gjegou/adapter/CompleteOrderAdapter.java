@@ -238,7 +238,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends the delete request for one order and, on success, removes the row at pos from the
+     * Sends the delete request for one order and, on success, removes the order at pos from the
      * list.
      */
     private void getList(String orderId, final int pos) {
@@ -250,6 +250,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
         SharedPreferences pre1 = context.getSharedPreferences("save", Context.MODE_PRIVATE);
         String save = pre1.getString("saveToken", "");
         HashMap<String, String> map = new HashMap<>();
+        final ReturnDataBean bean = list.get(pos);
         Encrypt.setMap(map, "ovapp", "order", "edit_order");
         map.put("save_token", save);
         map.put("session_key", session);
@@ -283,11 +284,10 @@ public class CompleteOrderAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        // pos is the position from when the row was bound; if the list changed
-                        // before the reply arrived, a different order is removed or the index is
-                        // out of range.
+                        // The order taken at the click is removed, even if an earlier reply has
+                        // shifted the list since.
                         if (state.equals("1")) {
-                            list.remove(pos);
+                            list.remove(bean);
                             notifyDataSetChanged();
                         }
                     }

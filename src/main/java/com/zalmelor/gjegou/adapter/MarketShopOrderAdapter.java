@@ -90,7 +90,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
         String payState = list.get(position).getPay_status();
         final String id = list.get(position).getId();
         // Order status and pay status are compared as exact server strings. A status matching none
-        // of the branches leaves whatever visibility and listeners the recycled row last had.
+        // of the branches hides both buttons, so a recycled row keeps none of its last actions.
         if (status.equals("已下单")) {
             // An order that is placed and already paid shows neither button.
             if (payState.equals("已支付")) {
@@ -124,7 +124,8 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                         map.put("user_id", memberId);
                         Log.i("memberId", memberId);
 
-                        // position is the index at bind time. On success it is removed from list.
+                        // position is the index at bind time. On success its order is removed from
+                        // list.
                         getList(map, position);
 
                     }
@@ -198,6 +199,9 @@ public class MarketShopOrderAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            viewHolder.mTvToPay.setVisibility(View.INVISIBLE);
+            viewHolder.mTvToCancel.setVisibility(View.INVISIBLE);
         }
 
         // Columns match the item count, capped at 4. Three items give 3 columns, and seven give 4
@@ -232,10 +236,11 @@ public class MarketShopOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the edit-order form. On a state of "1" it removes row pos and refreshes. Errors are
-     * ignored.
+     * Posts the edit-order form. On a state of "1" it removes the order of row pos and refreshes.
+     * Errors are ignored.
      */
     private void getList(HashMap<String, String> map, final int pos) {
+        final MarketOrderBean.ReturnDataBean bean = list.get(pos);
         PostFormBuilder post = OkHttpUtils.post().url(Command.TestUrl);
         post.params(map).build().execute(new StringCallback() {
             @Override
@@ -261,9 +266,9 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if (state.equals("1")) {
-                    // pos was captured at bind time. If another removal has already shifted the
-                    // list, this removes a different order, or throws if pos is now past the end.
-                    list.remove(pos);
+                    // The order taken at the click is removed, even if another removal has
+                    // shifted the list since.
+                    list.remove(bean);
                     notifyDataSetChanged();
                 }
             }

@@ -167,8 +167,8 @@ public class NoDeliveryAdapter extends BaseAdapter {
 
         }
 
-        // Status and pay state are compared as literal server strings. Any other status changes no
-        // button, so a reused row keeps the text and visibility it was last given.
+        // Status and pay state are compared as literal server strings. Any other status (e.g.
+        // 已取消) hides every button, so a reused row keeps none of the last order's actions.
         if (status.equals("已下单")) {
             viewHolder.mTvToEvaluate.setVisibility(View.INVISIBLE);
             viewHolder.mTvTransport.setVisibility(View.INVISIBLE);
@@ -224,6 +224,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
             // For shipped orders, the cancel button becomes "confirm receipt", handled by getList2
             // below.
             viewHolder.mTvToCancel.setText("确认收货");
+            viewHolder.mTvToEvaluate.setVisibility(View.INVISIBLE);
             viewHolder.mTvToPay.setVisibility(View.VISIBLE);
             viewHolder.mTvToCancel.setVisibility(View.VISIBLE);
             // "N" means no return has been requested, so the button opens the refund screen. Any
@@ -371,6 +372,11 @@ public class NoDeliveryAdapter extends BaseAdapter {
                 }
             });
 
+        } else {
+            viewHolder.mTvToEvaluate.setVisibility(View.INVISIBLE);
+            viewHolder.mTvTransport.setVisibility(View.INVISIBLE);
+            viewHolder.mTvToPay.setVisibility(View.INVISIBLE);
+            viewHolder.mTvToCancel.setVisibility(View.INVISIBLE);
         }
 
 
@@ -406,7 +412,8 @@ public class NoDeliveryAdapter extends BaseAdapter {
      */
     private void getList(HashMap<String, String> map, final int pos) {
         // Posts an edit_order request built by the caller (cancel or delete). Network errors are
-        // ignored, so the row stays.
+        // ignored, so the row stays. The order is taken now, as an earlier reply may shift the list.
+        final NoPayReturn.ReturnDataBean bean = list.get(pos);
         OkHttpUtils.post()
                 .url(Command.TestUrl)
                 .params(map)
@@ -434,9 +441,9 @@ public class NoDeliveryAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                         if (state.equals("1")) {
-                            // Removes by the index captured at bind time, then refreshes so the
-                            // remaining rows rebind with their shifted positions.
-                            list.remove(pos);
+                            // Removes the order itself, then refreshes so the remaining rows
+                            // rebind with their shifted positions.
+                            list.remove(bean);
                             notifyDataSetChanged();
                         }
 
@@ -457,6 +464,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
         String sessionKey = Tools.getSessionKey(context);
         String saveToken = context.getSharedPreferences("save", Context.MODE_PRIVATE).getString("saveToken", "");
         HashMap<String, String> map = new HashMap<>();
+        final NoPayReturn.ReturnDataBean bean = list.get(pos);
         Encrypt.setMap(map, "ovapp", "order", "edit_order");
         map.put("save_token", saveToken);
         map.put("session_key", sessionKey);
@@ -489,7 +497,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                         if (state.equals("1")) {
-                            list.remove(pos);
+                            list.remove(bean);
                             notifyDataSetChanged();
                         }
 

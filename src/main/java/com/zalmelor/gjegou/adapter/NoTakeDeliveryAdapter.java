@@ -263,8 +263,8 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
     //获取接口
     private void getList(final String id, final int position) {
 
-        // Sends a confirm-receipt request for one order. On server code "1" the row at position is
-        // removed from the list.
+        // Sends a confirm-receipt request for one order. On server code "1" the order at position
+        // is removed from the list.
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
 
         // Runs before saveToken is read from the "save" preferences; the preference value is
@@ -275,6 +275,7 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
         // An empty string is sent if no token has been saved.
         String saveToken = sp.getString("saveToken", "");
         HashMap<String, String> map = new HashMap();
+        final NoPayReturn.ReturnDataBean bean = list.get(position);
 
         Encrypt.setMap(map, "ovapp", "order", "edit_order");
         map.put("save_token", saveToken);
@@ -312,9 +313,8 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
                 }
 
                 if (code.equals("1")) {
-                    // Removes by index and assumes the list has not changed since the click; if it
-                    // has, this can remove the wrong order or throw.
-                    list.remove(position);
+                    // Removes the order taken at the click, wherever an earlier reply has moved it.
+                    list.remove(bean);
                     notifyDataSetChanged();
                 }
 

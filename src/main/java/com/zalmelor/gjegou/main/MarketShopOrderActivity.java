@@ -114,6 +114,11 @@ public class MarketShopOrderActivity extends BaseActivity implements RefreshLayo
         OkHttpUtils.post().url(Command.TestUrl).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (startNum != 0) {
+                    startPage--;
+                    startNum = startPage * num;
+                }
                 mSwipe.setRefreshing(false);
                 mSwipe.setLoading(false);
                 progressBar.setVisibility(View.GONE);

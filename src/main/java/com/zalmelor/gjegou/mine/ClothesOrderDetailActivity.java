@@ -28,6 +28,9 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * My 服装订单详情
  */
@@ -234,10 +237,18 @@ public class ClothesOrderDetailActivity extends BaseActivity implements AdapterV
                     @Override
                     public void onResponse(String response) {
                         Log.i("nodelieryResponse", response);
+                        // A failed reply (e.g. an expired session) carries a message, not the
+                        // order; it is shown and the views keep their layout defaults.
+                        if (!Tools.judge(response, ClothesOrderDetailActivity.this).equals("1")) {
+                            try {
+                                Tools.toast(new JSONObject(response).getString("return_data"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
 
                         Gson gson = new Gson();
-                        // The response is parsed without checking a status flag; a response
-                        // without return_data throws on the next lines.
                         OrderDetailBean orderDetailBean = gson.fromJson(response, OrderDetailBean.class);
                         return_data = orderDetailBean.getReturn_data();
 

@@ -132,7 +132,16 @@ public class CompletedOrderFragment extends BaseFragment  implements RefreshLayo
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (startNum != 0) {
+                            startPage--;
+                            startNum = startPage * num;
+                        }
+                        mSwipe.setRefreshing(false);
+                        mSwipe.setLoading(false);
+                        textMore.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
