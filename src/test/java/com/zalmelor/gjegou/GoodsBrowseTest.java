@@ -14,6 +14,8 @@ import com.zalmelor.gjegou.dao.SearchHistoryDao;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.SearchActivity;
 import com.zalmelor.gjegou.rootfragment.SortFragment;
+import com.zalmelor.gjegou.tools.Command;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,9 +42,7 @@ public class GoodsBrowseTest extends AppTestSupport {
     @Test
     public void categoriesTabListsOrdersAndPagesGoods() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_sort).performClick();
-        waitUntil(() -> sortView(main) != null);
-        View sort = sortView(main);
+        View sort = sortTab(main);
         final ExpandableListView tree = (ExpandableListView) sort.findViewById(R.id.lv_sort);
         final ListView goods = (ListView) sort.findViewById(R.id.lv_item);
         waitUntil(() -> names(goods).size() == 3);
@@ -52,12 +56,17 @@ public class GoodsBrowseTest extends AppTestSupport {
         order(sort, R.id.rl_sales, goods, "纯棉圆领T恤", "碎花雪纺连衣裙", "韩版修身风衣");
         order(sort, R.id.rl_price, goods, "韩版修身风衣", "碎花雪纺连衣裙", "纯棉圆领T恤");
 
-        // Scrolling to the end asks for the next page (offset 10): nothing more, the rows stay.
+        // Scrolling to the end asks for the next page (offset 10). With the network down the footer
+        // and the pull come back with a message; asked again: nothing more, the rows stay.
         TextView more = (TextView) sort.findViewById(R.id.text_more);
-        AbsListView.OnScrollListener scroll = shadowOf(goods).getOnScrollListener();
-        scroll.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        scroll.onScroll(goods, 0, goods.getCount(), goods.getCount());
-        scroll.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        offline();
+        scrollToEnd(goods);
+        toastSays("网络异常，请稍后再试");
+        assertEquals(View.GONE, sort.findViewById(R.id.load_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertTrue(sort.findViewById(R.id.swipe).isEnabled());
+        online();
+        scrollToEnd(goods);
         waitUntil(() -> more.getText().toString().equals("暂无更多数据") && more.getVisibility() == View.VISIBLE);
         assertEquals(3, names(goods).size());
 
@@ -76,6 +85,30 @@ public class GoodsBrowseTest extends AppTestSupport {
 
         sort.findViewById(R.id.iv_search).performClick();
         next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void categoriesTabWithoutCategoriesStaysOpen() throws Exception {
+        // The network down, a refusal and an empty list each leave the tree empty, with no goods asked for.
+        String[] replies = {null, "{\"state\":0,\"return_data\":\"暂无分类\"}", "{\"state\":1,\"return_data\":{\"sort_list\":[]}}"};
+        String[] toasts = {"网络异常，请稍后再试", "暂无分类", null};
+        for (int i = 0; i < replies.length; i++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            HttpServer fake = replies[i] == null ? null : answer(replies[i]);
+            if (fake == null) {
+                offline();
+            }
+            ShadowToast.reset();
+            View sort = sortTab(main);
+            settle();
+            if (fake != null) {
+                fake.stop(0);
+            }
+            online();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(0, rows((ExpandableListView) sort.findViewById(R.id.lv_sort)).size());
+        }
     }
 
     @Test
@@ -131,6 +164,33 @@ public class GoodsBrowseTest extends AppTestSupport {
             }
         }
         return null;
+    }
+
+    private static View sortTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_tab_sort).performClick();
+        waitUntil(() -> sortView(main) != null);
+        return sortView(main);
+    }
+
+    /** Sends the app's next requests to a server that gives each this reply; stop it when done. */
+    private static HttpServer answer(String reply) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        Command.TestUrl = "http://127.0.0.1:" + fake.getAddress().getPort() + "/index.php";
+        return fake;
+    }
+
+    private static void scrollToEnd(ListView goods) {
+        AbsListView.OnScrollListener scroll = shadowOf(goods).getOnScrollListener();
+        scroll.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(goods, 0, goods.getCount(), goods.getCount());
+        scroll.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The goods names the list shows (without its footer). */

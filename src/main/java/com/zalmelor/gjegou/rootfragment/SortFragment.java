@@ -312,7 +312,7 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -347,11 +347,12 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
                                 }
                                 nextBeanList.add(nextList);
                             }
-                            // These ids come from the first group and need at least one group in
-                            // the response. The expandGroup(0) call below then sets them again
-                            // through onGroupExpand.
-                            parentId = goodReturnList.get(0).getParent_id();
-                            sortId = goodReturnList.get(0).getSort_id();
+                            // These ids come from the first group, when the response has one. The
+                            // expandGroup(0) call below then sets them again through onGroupExpand.
+                            if (goodReturnList.size() > 0) {
+                                parentId = goodReturnList.get(0).getParent_id();
+                                sortId = goodReturnList.get(0).getSort_id();
+                            }
                         } else if (state.equals("0")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -365,8 +366,10 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
                         mLvSort.setAdapter(adapter);
                         // Expanding group 0 fires onGroupExpand, which loads the goods for that
                         // group. That is how the first goods request is made after the categories
-                        // arrive.
-                        mLvSort.expandGroup(0);
+                        // arrive; with no group there is nothing to expand.
+                        if (goodReturnList.size() > 0) {
+                            mLvSort.expandGroup(0);
+                        }
                     }
                 });
 
@@ -413,7 +416,17 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        // A load-more that failed gives its page back, so the next one asks for it again.
+                        if (startNum > 0) {
+                            startPage--;
+                            startNum = startPage * num;
+                        }
+                        Tools.toast("网络异常，请稍后再试");
+                        mSwipe.setRefreshing(false);
+                        mSwipe.setLoading(false);
+                        mSwipe.setEnabled(true);
+                        textMore.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -464,7 +477,7 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
 
 
                         // The swipe layout was disabled when a refresh or load began, and it is
-                        // enabled again here. This is the only place in this class that does so.
+                        // enabled again here, or in onError when the request fails.
                         mSwipe.setRefreshing(false);
                         mSwipe.setLoading(false);
                         mSwipe.setEnabled(true);
@@ -488,7 +501,7 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
 
     @Override
     public void onLoad() {
-        // The footer swaps its text for the progress bar until the response restores the text.
+        // The footer swaps its text for the progress bar until the response, or its failure, restores the text.
         textMore.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         // The page counter is advanced before the offset is derived, so the first load-more asks
