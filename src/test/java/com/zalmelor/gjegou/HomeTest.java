@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.zalmelor.gjegou.main.ActivityInfoActivity;
 import com.zalmelor.gjegou.main.BannerActivity;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
+import com.zalmelor.gjegou.tools.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +78,33 @@ public class HomeTest extends AppTestSupport {
         Intent view = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://shop.example/goods?id=101", view.getDataString());
+
+        // Plain text has no screen to open it: it is told apart and the home screen stays.
+        m.findViewById(R.id.iv_scan).performClick();
+        scan = shadowOf(m).getNextStartedActivityForResult();
+        shadowOf(m.getApplication()).checkActivities(true);
+        shadowOf(m).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "逛街易购会员 1001"));
+        assertEquals("不能识别的二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeRequestsFailingOrAnsweredAfterLeaving() throws Exception {
+        // With the network down the page and the share each say so.
+        offline();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        toastSays("网络异常，请稍后再试");
+        ShadowToast.reset();
+        m.findViewById(R.id.tv_share).performClick();
+        toastSays("网络异常，请稍后再试");
+        online();
+
+        // Left before the page and the share text arrive (not made visible, so no reply is handled before):
+        // the page is still kept, and no chooser opens.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        left.get().findViewById(R.id.tv_share).performClick();
+        left.pause().stop().destroy();
+        settle();
+        assertEquals(1, Tools.getLocalCache(ThisApplication.getInstance(), "title", "mainData").size());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalmelor.gjegou.rootfragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -368,6 +369,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                     @Override
 
                     public void onError(Call call, Exception e) {
+                        Tools.toast("网络异常，请稍后再试");
                         mSwipe.setRefreshing(false);
                     }
 
@@ -379,7 +381,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                         if (state.equals("1")) {
 
                             Long time = System.currentTimeMillis();
-                            List<MainPageLocal> localList = Tools.getLocalCache(getContext(), "title", "mainData");
+                            List<MainPageLocal> localList = Tools.getLocalCache(ThisApplication.getInstance(), "title", "mainData");
                             if (localList.size() > 0) {
                                 MainPageLocal mainPageLocal = localList.get(localList.size() - 1);
                                 mainPageLocal.setTime(time);
@@ -530,7 +532,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -547,7 +549,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                             shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                             shareIntent.setType("text/plain");
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(Intent.createChooser(shareIntent, title));
+                            // The chooser opens only while this tab is still in its activity.
+                            if (isAdded()) {
+                                startActivity(Intent.createChooser(shareIntent, title));
+                            }
 
                         } else if (state.equals("0")) {
 
@@ -578,7 +583,12 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 Uri uri = Uri.parse(res);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(intent);
+                // Plain text, or an address no browsable screen opens, has nothing to open it.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "不能识别的二维码", Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
 
