@@ -2,16 +2,19 @@ package com.zalmelor.gjegou;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zalmelor.gjegou.mine.InputPersonalInfoActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
 import com.zalmelor.gjegou.mine.PersonalInfoActivity;
+import com.zalmelor.gjegou.mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import java.io.FileOutputStream;
 import static com.zalmelor.gjegou.MemberTest.lastUser;
 import static com.zalmelor.gjegou.MemberTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +51,8 @@ public class MineTabTest extends AppTestSupport {
         // A coupon the member took elsewhere (the goods detail job) counts on this tab.
         post("my", "coupon_get", "coupon_id", "1");
 
-        final MainActivity main = mineTab().get();
+        ActivityController<MainActivity> tab = mineTab();
+        final MainActivity main = tab.get();
         waitUntil(() -> text(main, R.id.tv_coupon).equals("1"));
         assertEquals("0.00", text(main, R.id.tv_moneyDetail));
         assertEquals("0", text(main, R.id.tv_integralDetail));
@@ -59,11 +64,32 @@ public class MineTabTest extends AppTestSupport {
         click(main, R.id.bt_signIn);
         toastSays("今天已经签到过了，明天再来吧");
         assertEquals("10", text(main, R.id.tv_integralDetail));
+
+        // With the network down, signing in and coming back to the tab each say so.
+        offline();
+        click(main, R.id.bt_signIn);
+        toastSays("网络异常，请稍后再试");
+        ShadowToast.reset();
+        tab.pause().resume();
+        toastSays("网络异常，请稍后再试");
+        online();
+
+        // Logged out in the settings, the tab no longer shows that member's figures.
+        click(main, R.id.rl_setting);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
+        click(settings, R.id.rl_quit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> settings.isFinishing());
+        tab.pause().resume();
+        assertEquals("登录/注册", text(main, R.id.tv_account));
+        assertEquals("0", text(main, R.id.tv_integralDetail));
+        assertEquals("0", text(main, R.id.tv_coupon));
     }
 
     @Test
     public void loggedOutTabSendsToLoginAndSharesTheServerText() throws Exception {
-        final MainActivity main = mineTab().get();
+        ActivityController<MainActivity> tab = mineTab();
+        final MainActivity main = tab.get();
         assertEquals("登录/注册", text(main, R.id.tv_account));
         assertEquals(View.GONE, main.findViewById(R.id.bt_signIn).getVisibility());
         click(main, R.id.prl_purse);
@@ -78,6 +104,16 @@ public class MineTabTest extends AppTestSupport {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("逛街易购，批发好货天天有：http://www.shop.example/app/download.html", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // With the network down the share says so; answered after the screen is left, it opens nothing.
+        offline();
+        click(main, R.id.rl_recommendFriends);
+        toastSays("网络异常，请稍后再试");
+        online();
+        click(main, R.id.rl_recommendFriends);
+        tab.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

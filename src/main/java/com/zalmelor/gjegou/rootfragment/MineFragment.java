@@ -394,6 +394,10 @@ public class MineFragment extends BaseFragment {
                 mTvIdentity.setVisibility(View.INVISIBLE);
                 mTvUndate.setVisibility(View.INVISIBLE);
                 mBtSignIn.setVisibility(View.GONE);
+                // The member who logged out no longer has balances shown.
+                mTvMoneyDetail.setText("0.00");
+                mTvIntegralDetail.setText("0");
+                mTvCoupon.setText("0");
             }
         } else {
             mTvAccount.setText("登录/注册");
@@ -419,7 +423,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -437,9 +441,11 @@ public class MineFragment extends BaseFragment {
                             intent.putExtra(Intent.EXTRA_TEXT, content);
                             intent.setType("text/plain");
                             // NEW_TASK is set on the inner send intent; the chooser itself is
-                            // started from this fragment.
+                            // started from this fragment, while it is still in its activity.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(Intent.createChooser(intent, title));
+                            if (isAdded()) {
+                                startActivity(Intent.createChooser(intent, title));
+                            }
 
                         } else if (state.equals("0")) {
                             try {
@@ -479,7 +485,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -533,7 +539,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Tools.toast("网络异常，请稍后再试");
                     }
 
                     @Override
