@@ -300,6 +300,10 @@ public class OrderTest extends AppTestSupport {
         for (int t = 2; t < 5; t++) { // 确认收货, 删除订单, 删除订单
             twoQuickTaps(tab(a, t));
         }
+        order(SHIRT);
+        order(SHIRT); // with the one left, three for 待付款's 取消订单
+        twoQuickTaps(tab(Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("sign", "1"))
+                .setup().get(), 1));
 
         for (int i = 0; i < 2; i++) {
             post("order", "edit_order", "type", "cancel_order", "order_id",

@@ -198,10 +198,11 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends cancel_order for order id. On state "1" it removes row pos, captured at bind time, so
-     * earlier removals can shift it.
+     * Sends cancel_order for order id. On state "1" it removes the order of row pos, taken at the
+     * click, wherever earlier removals have moved it.
      */
     private void getList(String id, final int pos) {
+        final NoPayReturn.ReturnDataBean bean = list.get(pos);
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         // The token is refreshed before "saveToken" is read from the same "save" prefs below.
         Encrypt.GetSaveToken(memberId, context.getActivity());
@@ -242,7 +243,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
                 if (state.equals("1")) {
                     // The row is dropped only locally, once the server reports success. There is
                     // no reload.
-                    list.remove(pos);
+                    list.remove(bean);
                     notifyDataSetChanged();
                 }
             }
