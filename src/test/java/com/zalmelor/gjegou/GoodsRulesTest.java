@@ -78,7 +78,7 @@ public class GoodsRulesTest extends AppTestSupport {
                 shown(pop, R.id.tv_number, R.id.tv_stockDetail, R.id.tv_totalNumber, R.id.tv_totalPriceDetail));
         pop.findViewById(R.id.rl_sure).performClick();
         Intent order = next(farm, OrderDetailActivity.class);
-        assertEquals("302#明前龙井#http://www.shop.example/upload/g302.jpg#白白白色色色{}M。88{}298{}1#300#10#10.00",
+        assertEquals("302#明前龙井#http://www.shop.example/upload/g302.jpg#罐装{}250g。30{}298{}1#300#10#10.00",
                 order.getStringExtra("info"));
         assertEquals(Arrays.asList("1", "￥298.0", "10.00"), extras(order));
 

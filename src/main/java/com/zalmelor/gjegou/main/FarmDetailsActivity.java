@@ -288,11 +288,11 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
 
                             ArrayList<BannerItem> list = new ArrayList<>();
                             // Each banner item pairs an image URL with the title at the same
-                            // index, so titleList must have at least as many entries as urlList.
+                            // index; images past the titles get none.
                             for (int i = 0; i < urlList.size(); i++) {
                                 BannerItem item = new BannerItem();
                                 item.imgUrl = urlList.get(i);
-                                item.title = titleList.get(i);
+                                item.title = i < titleList.size() ? titleList.get(i) : null;
                                 list.add(item);
                             }
 
@@ -312,11 +312,15 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                             fullMoney = goodsDetail.getReturn_data().getFull_money();
                             fullPieces = goodsDetail.getReturn_data().getFull_pieces();
                             expressCharges = goodsDetail.getReturn_data().getExpress_charge();
-                            // info has the form "goodsId#name#thumb#<rule text>{}<price>{}", with
-                            // the price's ".00" removed. For example, "12.00" becomes "12" and
-                            // "12.50" stays "12.50". The confirm handler in pop() appends the
-                            // quantity fields to a copy of this string.
-                            info = goodsDetail.getReturn_data().getGoods_id() + "#" + goodsDetail.getReturn_data().getGoods_name() + "#" + goodsDetail.getReturn_data().getGoods_thumb() + "#白白白色色色{}M。88{}" + price.replace(".00", "") + "{}";
+                            // info has the form
+                            // "goodsId#name#thumb#<standard>{}<size。stock>{}<price>{}": the goods'
+                            // first standard and its first size (both empty for a goods with
+                            // none), and the price with its ".00" removed. For example, "12.00"
+                            // becomes "12" and "12.50" stays "12.50". The confirm handler in pop()
+                            // appends the quantity fields to a copy of this string.
+                            List<GoodsDetail1.ReturnDataBean.StandardBean> standards = goodsDetail.getReturn_data().getStandard();
+                            String rule = standards.size() > 0 ? standards.get(0).getName() + "{}" + standards.get(0).getStandard_name().get(0) : "{}";
+                            info = goodsDetail.getReturn_data().getGoods_id() + "#" + goodsDetail.getReturn_data().getGoods_name() + "#" + goodsDetail.getReturn_data().getGoods_thumb() + "#" + rule + "{}" + price.replace(".00", "") + "{}";
 
                             if (goodsDetail.getReturn_data().getStandard().size() > 0) {
                                 colorList.add(goodsDetail.getReturn_data().getStandard().get(0).getName());
@@ -456,6 +460,10 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     private void popQQ(View v) {
+        // The numbers come with the goods; before it has arrived there is nothing to list.
+        if (qq == null) {
+            return;
+        }
 
         // The customer-service field holds comma-separated numbers, each listed as its own row in
         // the popup.
@@ -717,6 +725,11 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     private void pop(View v) {
+        // stock, price and the standard come with the goods; before it has arrived the popup
+        // does not open.
+        if (stock == null) {
+            return;
+        }
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(R.layout.goodsdetailpop1, null);
@@ -750,13 +763,12 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
         mTvName.setText(goodsName);
         tvStock.setText(stock);
         mTvPrice.setText("￥" + price);
-        // colorList and picList are filled only by the goods_info response, and only when the
-        // goods has at least one standard entry. The popup reads their first element.
-        tvRuleText.setText(colorList.get(0));
+        // colorList and picList are filled only by the goods_info response, colorList only when
+        // the goods has at least one standard entry. The popup reads their first element.
+        tvRuleText.setText(colorList.size() > 0 ? colorList.get(0) : "");
         mTvTotalPriceDetail.setText("￥0");
 
-        // stock comes from the goods_info response. Opening the popup before that response arrives
-        // leaves stock null and makes this parse fail.
+        // stock comes from the goods_info response, which the check above waits for.
         stockReduce = Integer.parseInt(stock);
 
         ivAddNumber.setOnClickListener(new View.OnClickListener() {
