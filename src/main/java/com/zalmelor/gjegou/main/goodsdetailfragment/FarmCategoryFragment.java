@@ -51,7 +51,8 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
     private LinearLayoutManager mLinearLayout;
     /**
      * Page counter; gds[start_num] carries its item offset, start_num * per_pager_nums. Reset to 0
-     * on refresh and raised by one for each load-more.
+     * on refresh, raised by one for each load-more, and put back to the last page shown when a
+     * request fails.
      */
     private int start_num;
     private int per_pager_nums = 20;
@@ -114,7 +115,12 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
         OkHttpUtils.post().url(Command.TestUrl).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                srlRefresh.setRefreshing(false);
+                // Nothing changed on screen: a failed refresh clears no rows, and the page counter
+                // goes back to the last page shown.
+                flag = false;
+                start_num = (baseBeen.size() - 1) / per_pager_nums;
+                Tools.toast("网络异常，请稍后再试");
             }
 
             @Override
@@ -123,7 +129,7 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
                 srlRefresh.setRefreshing(false);
                 // Clearing here rather than in onRefresh keeps the old rows on screen until the
                 // new page has arrived.
-                if (baseBeen.size() != 0&&flag) {
+                if (flag) {
                     baseBeen.clear();
                     flag=false;
                 }
@@ -142,11 +148,13 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
                     }
 
                     // An empty list swaps the grid for the no-data text, which also covers a first
-                    // page that failed.
+                    // page that failed; a list with goods swaps them back.
                     if (baseBeen.size() == 0) {
                         tvNoDatas.setVisibility(View.VISIBLE);
                         rvFarmFmList.setVisibility(View.GONE);
                     } else {
+                        tvNoDatas.setVisibility(View.GONE);
+                        rvFarmFmList.setVisibility(View.VISIBLE);
                         // The adapter wraps baseBeen itself, so later pages added to that list
                         // show up after notifyDataSetChanged with no new adapter.
                         if (adapter == null) {
@@ -210,9 +218,12 @@ public class FarmCategoryFragment extends BaseFragment implements SwipeRefreshLa
             // category.
             sort_id = fscb.getSort_id();
             parent_id = fscb.getParent_id();
+            // A rebuilt page (the view pager dropped it and came back) starts again from the first
+            // page, as its rows do.
             if (baseBeen.size() > 0) {
                 baseBeen.clear();
             }
+            start_num = 0;
             getData(fscb.getParent_id(), fscb.getSort_id());
         }
 
