@@ -18,7 +18,6 @@ import com.zalmelor.gjegou.main.MarketShopOrderActivity;
 import com.zalmelor.gjegou.main.OrderDetailActivity;
 import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.mine.LoginActivity;
-import com.zalmelor.gjegou.tools.Command;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,20 +44,6 @@ public class ChannelMarketTest extends AppTestSupport {
         tap.run();
         waitUntil(() -> gv.getAdapter() != before);
         return names(gv);
-    }
-
-    /** Points the app at a server that gives every request this reply. */
-    static HttpServer replying(final String json) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", ex -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
-        Command.TestUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/index.php";
-        return http;
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.zalmelor.gjegou.dao.SearchHistoryDao;
 import com.zalmelor.gjegou.main.GoodsDetailActivity;
 import com.zalmelor.gjegou.main.SearchActivity;
 import com.zalmelor.gjegou.rootfragment.SortFragment;
-import com.zalmelor.gjegou.tools.Command;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,7 +90,7 @@ public class GoodsBrowseTest extends AppTestSupport {
         for (int i = 0; i < replies.length; i++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
-            HttpServer fake = replies[i] == null ? null : answer(replies[i]);
+            HttpServer fake = replies[i] == null ? null : replying(replies[i]);
             if (fake == null) {
                 offline();
             }
@@ -170,20 +165,6 @@ public class GoodsBrowseTest extends AppTestSupport {
         main.findViewById(R.id.tv_tab_sort).performClick();
         waitUntil(() -> sortView(main) != null);
         return sortView(main);
-    }
-
-    /** Sends the app's next requests to a server that gives each this reply; stop it when done. */
-    private static HttpServer answer(String reply) throws IOException {
-        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fake.createContext("/", ex -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        fake.start();
-        Command.TestUrl = "http://127.0.0.1:" + fake.getAddress().getPort() + "/index.php";
-        return fake;
     }
 
     private static void scrollToEnd(ListView goods) {
