@@ -220,6 +220,8 @@ public class OrderTest extends AppTestSupport {
             waitUntil(() -> count(lv) == 10);
             Fragment f = fragment(a, t);
             final RefreshLayout swipe = (RefreshLayout) f.getView().findViewById(R.id.swipe);
+            ((RefreshLayout.OnLoadListener) f).onLoad(); // a second page is shown before the failures
+            settle();
             offline();
             int toasts = ShadowToast.shownToastCount();
             swipe.setRefreshing(true);

@@ -114,11 +114,10 @@ public class MarketShopOrderActivity extends BaseActivity implements RefreshLayo
         OkHttpUtils.post().url(Command.TestUrl).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // A failed load-more gives its page back, so the next one asks for it again.
-                if (startNum != 0) {
-                    startPage--;
-                    startNum = startPage * num;
-                }
+                // The rows stay as they were: the counter goes back to the last page they show,
+                // after a failed refresh too.
+                startPage = (list.size() - 1) / num;
+                startNum = startPage * num;
                 mSwipe.setRefreshing(false);
                 mSwipe.setLoading(false);
                 progressBar.setVisibility(View.GONE);

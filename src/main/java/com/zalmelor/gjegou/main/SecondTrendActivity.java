@@ -145,11 +145,10 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                         if (start != startNum) {
                             return;
                         }
-                        // The page that failed is asked for again by the next release.
-                        if (startPage > 0) {
-                            startPage--;
-                            startNum = num * startPage;
-                        }
+                        // The rows stay as they were: the counter goes back to the last page they show,
+                        // after a failed refresh too.
+                        startPage = (sortGoodsList.size() - 1) / num;
+                        startNum = startPage * num;
                         n = 0;
                         mTextMore.setVisibility(View.VISIBLE);
                         mLoadProgressBar.setVisibility(View.GONE);

@@ -128,11 +128,11 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // A failed load-more gives its page back, so the next one asks for it again.
-                if (startPage > 0) {
-                    startPage--;
-                    startNum = startPage * num;
-                }
+                // The rows stay as they were: the counter goes back to the last page they show,
+                // after a failed refresh too.
+                startPage = (list.size() - 1) / num;
+                startNum = startPage * num;
+                flag = false;
                 textMore.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 rlFresh.setRefreshing(false);

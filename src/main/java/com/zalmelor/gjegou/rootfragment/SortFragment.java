@@ -416,11 +416,10 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A load-more that failed gives its page back, so the next one asks for it again.
-                        if (startNum > 0) {
-                            startPage--;
-                            startNum = startPage * num;
-                        }
+                        // The rows stay as they were: the counter goes back to the last page they show,
+                        // after a failed refresh too.
+                        startPage = (sortGoodsList.size() - 1) / num;
+                        startNum = startPage * num;
                         Tools.toast("网络异常，请稍后再试");
                         mSwipe.setRefreshing(false);
                         mSwipe.setLoading(false);

@@ -130,11 +130,10 @@ public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A failed load-more gives its page back, so the next one asks for it again.
-                        if (startNum != 0) {
-                            startPage--;
-                            startNum = startPage * num;
-                        }
+                        // The rows stay as they were: the counter goes back to the last page they show,
+                        // after a failed refresh too.
+                        startPage = (returnDataBeanList.size() - 1) / num;
+                        startNum = startPage * num;
                         mSwipe.setRefreshing(false);
                         mSwipe.setLoading(false);
                         textMore.setVisibility(View.VISIBLE);
