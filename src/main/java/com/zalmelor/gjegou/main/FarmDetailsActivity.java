@@ -342,7 +342,7 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                                 rbNumber.setRating(Integer.parseInt(starNum));
                             }
 
-                            Log.i("collectJudge", collectJudge);
+                            Log.i("collectJudge", "" + collectJudge);
 
                             // Only "N" means not collected. Any other value, including null, shows
                             // the collected icon, and the click handler then treats it as a
