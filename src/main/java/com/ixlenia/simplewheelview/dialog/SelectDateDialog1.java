@@ -54,25 +54,25 @@ public class SelectDateDialog1 extends BaseDialog {
             dayWheel = (WheelView) dialogView.findViewById(R.id.select_date_day_wheel);
             dayHour = (WheelView) dialogView.findViewById(R.id.select_date_day_hour);
             dayMunit = (WheelView) dialogView.findViewById(R.id.select_date_day_minut);
-            dayHour.setWheelStyle(1);
-            dayMunit.setWheelStyle(2);
-            yearWheel.setWheelStyle(3);
+            dayHour.setWheelStyle(WheelStyle.STYLE_HOUR);
+            dayMunit.setWheelStyle(WheelStyle.STYLE_MINUTE);
+            yearWheel.setWheelStyle(WheelStyle.STYLE_YEAR);
             yearWheel.setOnSelectListener(new WheelView.SelectListener() {
                 @Override
                 public void onSelect(int index, String text) {
                     // Index 5 gives 1985; the day list is rebuilt so its length fits the chosen
                     // year and month.
-                    selectYear = index + 1980;
+                    selectYear = index + WheelStyle.minYear;
                     dayWheel.setWheelItemList(WheelStyle.createDayString(selectYear, monthWheel.getCurrentItem() + 1));
                 }
             });
-            monthWheel.setWheelStyle(4);
+            monthWheel.setWheelStyle(WheelStyle.STYLE_MONTH);
             monthWheel.setOnSelectListener(new WheelView.SelectListener() {
                 @Override
                 public void onSelect(int index, String text) {
                     // Month wheel is zero-based, so index 0 is month 1 here.
                     selectMonth = index + 1;
-                    dayWheel.setWheelItemList(WheelStyle.createDayString(yearWheel.getCurrentItem() + 1980, selectMonth));
+                    dayWheel.setWheelItemList(WheelStyle.createDayString(yearWheel.getCurrentItem() + WheelStyle.minYear, selectMonth));
                 }
             });
             Button cancelBt = (Button) dialogView.findViewById(R.id.select_date_cancel);
@@ -94,7 +94,7 @@ public class SelectDateDialog1 extends BaseDialog {
             sureBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int year = yearWheel.getCurrentItem() + 1980;
+                    int year = yearWheel.getCurrentItem() + WheelStyle.minYear;
                     // Kept zero-based because Calendar.MONTH counts January as 0; onSure gets
                     // month + 1.
                     int month = monthWheel.getCurrentItem();
@@ -138,8 +138,8 @@ public class SelectDateDialog1 extends BaseDialog {
      */
     public void show(int year, int month, int day, int hour, int minute) {
         if (dialog != null && !dialog.isShowing()) {
-            dayWheel.setWheelItemList(WheelStyle.createDayString(year - 1980, month + 1));
-            yearWheel.setCurrentItem(year - 1980);
+            dayWheel.setWheelItemList(WheelStyle.createDayString(year - WheelStyle.minYear, month + 1));
+            yearWheel.setCurrentItem(year - WheelStyle.minYear);
             monthWheel.setCurrentItem(month);
             // Day wheel is zero-based, so day 1 maps to index 0.
             dayWheel.setCurrentItem(day - 1);
