@@ -113,7 +113,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                         Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
                         String session_key = Tools.getSessionKey(ThisApplication.getInstance());
 
-                        SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", 0);
+                        SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", Context.MODE_PRIVATE);
                         String save = s.getString("saveToken", "");
                         HashMap<String, String> map = new HashMap<String, String>();
                         Encrypt.setMap(map, "ovapp", "order", "edit_order");
@@ -158,7 +158,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                     Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
                     String session_key = Tools.getSessionKey(ThisApplication.getInstance());
 
-                    SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", 0);
+                    SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", Context.MODE_PRIVATE);
                     String save = s.getString("saveToken", "");
                     HashMap<String, String> map = new HashMap<String, String>();
                     Encrypt.setMap(map, "ovapp", "order", "edit_order");
@@ -184,7 +184,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                     Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
                     String session_key = Tools.getSessionKey(ThisApplication.getInstance());
 
-                    SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", 0);
+                    SharedPreferences s = ThisApplication.getInstance().getSharedPreferences("save", Context.MODE_PRIVATE);
                     String save = s.getString("saveToken", "");
                     HashMap<String, String> map = new HashMap<String, String>();
                     Encrypt.setMap(map, "ovapp", "order", "edit_order");

@@ -1,5 +1,6 @@
 package com.zalmelor.gjegou.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -208,7 +209,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
         Encrypt.GetSaveToken(memberId, context.getActivity());
         String session_key = Tools.getSessionKey(context.getActivity());
 
-        SharedPreferences s = context.getActivity().getSharedPreferences("save", 0);
+        SharedPreferences s = context.getActivity().getSharedPreferences("save", Context.MODE_PRIVATE);
         String save = s.getString("saveToken", "");
         HashMap<String, String> map = new HashMap<String, String>();
         Encrypt.setMap(map, "ovapp", "order", "edit_order");

@@ -1,6 +1,7 @@
 package com.zalmelor.gjegou.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
         // whatever is stored at this moment.
         Encrypt.GetSaveToken(memberId, context);
         String session_key = Tools.getSessionKey(context);
-        SharedPreferences sp = context.getSharedPreferences("save", context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("save", Context.MODE_PRIVATE);
         // An empty string is sent if no token has been saved.
         String saveToken = sp.getString("saveToken", "");
         HashMap<String, String> map = new HashMap();
