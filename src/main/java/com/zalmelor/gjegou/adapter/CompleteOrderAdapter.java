@@ -26,7 +26,6 @@ import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zalmelor.gjegou.view.UnScrollGridView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -258,8 +257,8 @@ public class CompleteOrderAdapter extends BaseAdapter {
         map.put("order_id", orderId);
         map.put("user_id", memberId);
         Log.i("memberId", memberId);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -38,7 +38,7 @@ public class CouponPageAdapter extends FragmentPagerAdapter {
                 // meet the order total.
                 Bundle bundle=new Bundle();
                 bundle.putString("realPrice",realPrice);
-                fragment=(Fragment)new UnusedFragment();
+                fragment=new UnusedFragment();
                 fragment.setArguments(bundle);
                 break;
             default:fragment = null;

@@ -2,7 +2,6 @@ package com.zalmelor.gjegou.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,10 +60,9 @@ public class HomePagerAdapter extends SectionedRecyclerViewAdapter<HomePagerAdap
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ThisApplication.getInstance(),MainSortActivity.class);
-                // The cast to Parcelable throws ClassCastException at click time unless
-                // HomeGoodsBean implements Parcelable. MainSortActivity has to read the extra back
+                // HomeGoodsBean goes as a Parcelable. MainSortActivity has to read the extra back
                 // under the same "home_info" key.
-                intent.putExtra("home_info",(Parcelable) mList.get(section));
+                intent.putExtra("home_info",mList.get(section));
                 // The intent is built with the application context but started from the adapter's
                 // context. The adapter's context must be an Activity, or the start fails without
                 // FLAG_ACTIVITY_NEW_TASK.

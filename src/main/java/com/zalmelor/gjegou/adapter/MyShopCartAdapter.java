@@ -159,8 +159,8 @@ public class MyShopCartAdapter extends BaseExpandableListAdapter implements View
 			String size = props[0];//尺码
 			// Counts, prices and check states are read by the same group and child indexes as the
 			// bean list, so all parallel lists must stay the same shape as the data.
-			String number =""+ String.valueOf(itemNumList.get(groupPosition).get(childPosition));
-			String price = ""+String.valueOf(priceList.get(groupPosition).get(childPosition));
+			String number = String.valueOf(itemNumList.get(groupPosition).get(childPosition));
+			String price = String.valueOf(priceList.get(groupPosition).get(childPosition));
 			childHolder.mTvStockDetail.setText(stock);
 			childHolder.mTvColorDetail.setText(color);
 			childHolder.mTvSizeDetail.setText(size);

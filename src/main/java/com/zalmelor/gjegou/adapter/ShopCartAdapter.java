@@ -91,10 +91,10 @@ public class ShopCartAdapter extends BaseAdapter{
         String[] key = Tools.analyzeStringToArray(priceDetail,"key");
         String[] value = Tools.analyzeStringToArray(priceDetail,"value");
         // The second key is split on "-" to get the quantity tiers.
-        String[][] num = {key[1].split("-")};
+        String[] num = key[1].split("-");
         List<String> numList= new ArrayList<>();
         List<String> priceList= new ArrayList<>();
-        Collections.addAll(numList,num[0]);
+        Collections.addAll(numList,num);
         Collections.addAll(priceList,value);
         Log.i("numList",numList.toString());
         viewHolder.mTvGoodsName.setText(name);
