@@ -100,7 +100,7 @@ public class CanceledOrderAdapter extends BaseAdapter {
 		viewHolder.mTvToCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getList(list.get(position).getId(), position);
+				deleteOrder(list.get(position).getId(), position);
 			}
 		});
 		viewHolder.mGvOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,7 +149,7 @@ public class CanceledOrderAdapter extends BaseAdapter {
 	/**
 	 * Sends a delete request for the order; on success it removes the order at pos.
 	 */
-	private void getList(String id, final int pos) {
+	private void deleteOrder(String id, final int pos) {
 		String memberId = Tools.getMemberId(ThisApplication.getInstance());
 		// A fresh save token is requested first, then read from the "save" preferences below.
 		Encrypt.GetSaveToken(memberId, context);

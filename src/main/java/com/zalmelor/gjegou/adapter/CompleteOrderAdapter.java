@@ -219,7 +219,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 String orderId = list.get(position).getId();
-                getList(orderId, position);
+                deleteOrder(orderId, position);
             }
         });
         //物流信息
@@ -240,7 +240,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
      * Sends the delete request for one order and, on success, removes the order at pos from the
      * list.
      */
-    private void getList(String orderId, final int pos) {
+    private void deleteOrder(String orderId, final int pos) {
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         // The save token is refreshed first, and the stored value is read afterwards; this assumes
         // the refresh has already written it by then.

@@ -126,7 +126,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
 
                         // position is the index at bind time. On success its order is removed from
                         // list.
-                        getList(map, position);
+                        editOrder(map, position);
 
                     }
                 });
@@ -169,7 +169,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                     map.put("user_id", memberId);
                     Log.i("memberId", memberId);
 
-                    getList(map, position);
+                    editOrder(map, position);
                 }
             });
         } else if (status.equals("已完成")) {
@@ -195,7 +195,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
                     map.put("user_id", memberId);
                     Log.i("memberId", memberId);
 
-                    getList(map, position);
+                    editOrder(map, position);
 
                 }
             });
@@ -239,7 +239,7 @@ public class MarketShopOrderAdapter extends BaseAdapter {
      * Posts the edit-order form. On a state of "1" it removes the order of row pos and refreshes.
      * Errors are ignored.
      */
-    private void getList(HashMap<String, String> map, final int pos) {
+    private void editOrder(HashMap<String, String> map, final int pos) {
         final MarketOrderBean.ReturnDataBean bean = list.get(pos);
         PostFormBuilder post = OkHttpUtils.post().url(Command.TestUrl);
         post.params(map).build().execute(new StringCallback() {

@@ -157,7 +157,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The cancel button always sends cancel_order. These rows have no other action.
-                getList(list.get(position).getId(), position);
+                cancelOrder(list.get(position).getId(), position);
             }
         });
         viewHolder.mTvToPay.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
      * Sends cancel_order for order id. On state "1" it removes the order of row pos, taken at the
      * click, wherever earlier removals have moved it.
      */
-    private void getList(String id, final int pos) {
+    private void cancelOrder(String id, final int pos) {
         final NoPayReturn.ReturnDataBean bean = list.get(pos);
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         // The token is refreshed before "saveToken" is read from the same "save" prefs below.

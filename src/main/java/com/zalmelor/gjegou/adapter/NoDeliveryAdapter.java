@@ -198,9 +198,9 @@ public class NoDeliveryAdapter extends BaseAdapter {
                         map.put("order_id", id);
                         map.put("user_id", memberId);
                         Log.i("memberId", memberId);
-                        // On success, getList removes this row, so position must still match the
+                        // On success, editOrder removes this row, so position must still match the
                         // list index at click time.
-                        NoDeliveryAdapter.this.getList(map, position);
+                        NoDeliveryAdapter.this.editOrder(map, position);
                     }
                 });
                 viewHolder.mTvToPay.setOnClickListener(new View.OnClickListener() {
@@ -221,8 +221,8 @@ public class NoDeliveryAdapter extends BaseAdapter {
 
             }
         } else if (status.equals("已发货")) {
-            // For shipped orders, the cancel button becomes "confirm receipt", handled by getList2
-            // below.
+            // For shipped orders, the cancel button becomes "confirm receipt", handled by
+            // confirmOrder below.
             viewHolder.mTvToCancel.setText("确认收货");
             viewHolder.mTvToEvaluate.setVisibility(View.INVISIBLE);
             viewHolder.mTvToPay.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
             viewHolder.mTvToCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NoDeliveryAdapter.this.getList2(list.get(position).getId(), position);
+                    NoDeliveryAdapter.this.confirmOrder(list.get(position).getId(), position);
                 }
             });
 
@@ -314,7 +314,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
                     map.put("order_id", id);
                     map.put("user_id", memberId);
                     Log.i("memberId", memberId);
-                    NoDeliveryAdapter.this.getList(map, position);
+                    NoDeliveryAdapter.this.editOrder(map, position);
                 }
             });
 
@@ -410,7 +410,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
      *
      * @param map 请求参数
      */
-    private void getList(HashMap<String, String> map, final int pos) {
+    private void editOrder(HashMap<String, String> map, final int pos) {
         // Posts an edit_order request built by the caller (cancel or delete). Network errors are
         // ignored, so the row stays. The order is taken now, as an earlier reply may shift the list.
         final NoPayReturn.ReturnDataBean bean = list.get(pos);
@@ -456,9 +456,9 @@ public class NoDeliveryAdapter extends BaseAdapter {
     /**
      * 确认收货，成功后从列表移除该项
      */
-    private void getList2(String orderId, final int pos) {
+    private void confirmOrder(String orderId, final int pos) {
         // Sends edit_order with type confirm_order for the given order. On success the row is
-        // removed, as in getList.
+        // removed, as in editOrder.
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         Encrypt.GetSaveToken(memberId, context);
         String sessionKey = Tools.getSessionKey(context);

@@ -231,7 +231,7 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The position is captured at bind time. After an earlier confirm removes a row, a
                 // stale listener can point at a shifted or missing index.
-                getList(list.get(position).getId(), position);
+                confirmOrder(list.get(position).getId(), position);
             }
         });
 
@@ -262,7 +262,7 @@ public class NoTakeDeliveryAdapter extends BaseAdapter {
     }
 
     //获取接口
-    private void getList(final String id, final int position) {
+    private void confirmOrder(final String id, final int position) {
 
         // Sends a confirm-receipt request for one order. On server code "1" the order at position
         // is removed from the list.
