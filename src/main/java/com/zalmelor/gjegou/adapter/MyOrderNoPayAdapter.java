@@ -50,15 +50,15 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
 
     private List<NoPayReturn.ReturnDataBean.ProductInfoBean> pList;
 
-    private NoDeliveryFragment context;
+    private NoDeliveryFragment fragment;
 
     private List<NoPayReturn.ReturnDataBean> list;
 
     private String sign;
 
-    public MyOrderNoPayAdapter(List<NoPayReturn.ReturnDataBean> list, NoDeliveryFragment context, String sign) {
+    public MyOrderNoPayAdapter(List<NoPayReturn.ReturnDataBean> list, NoDeliveryFragment fragment, String sign) {
         this.list = list;
-        this.context = context;
+        this.fragment = fragment;
         this.sign = sign;
     }
 
@@ -84,7 +84,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflating needs the fragment to be attached. getActivity() is null once it is
             // detached.
-            convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.myordernopayitem, parent, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.myordernopayitem, parent, false);
 
             viewHolder.mTvOrderTimeDetail = (TextView) convertView.findViewById(R.id.tv_orderTimeDetail);
             viewHolder.mTvOrderState = (TextView) convertView.findViewById(R.id.tv_orderState);
@@ -107,7 +107,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
         // One column per product with no cap, so many products make a single crowded row. An empty
         // list gives 0 columns.
         viewHolder.mGvOrder.setNumColumns(list.get(position).getProduct_info().size());
-        MyOrderPictureAdapter adapter = new MyOrderPictureAdapter(list.get(position).getProduct_info(), context.getActivity(), sign);
+        MyOrderPictureAdapter adapter = new MyOrderPictureAdapter(list.get(position).getProduct_info(), fragment.getActivity(), sign);
 
         viewHolder.mGvOrder.setAdapter(adapter);
         viewHolder.mGvOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,14 +143,14 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
                 // the bean is parcelled.
                 returnDataBean.setProduct_info(pList);
 
-                Intent intent = new Intent(context.getActivity(), ClothesOrderDetailActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ClothesOrderDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // ClothesOrderDetailActivity reads the order from the key "order". It relies on
                 // ReturnDataBean being Parcelable, with its goods lists included.
                 bundle.putParcelable("order", returnDataBean);
                 intent.putExtras(bundle);
 
-                context.getActivity().startActivity(intent);
+                fragment.getActivity().startActivity(intent);
             }
         });
         viewHolder.mTvToCancel.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
         viewHolder.mTvToPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context.getActivity(), PayNowActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), PayNowActivity.class);
                 // Same flags as the market adapter, so the pay screen opens in a new task and
                 // stays out of recents.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -172,7 +172,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
                 // The "clothes" sign tells PayNowActivity which order kind this is. The market
                 // adapter sends "market".
                 intent.putExtra("sign", "clothes");
-                context.getActivity().startActivity(intent);
+                fragment.getActivity().startActivity(intent);
             }
         });
         final String status = list.get(position).getOrder_status();
@@ -206,10 +206,10 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
         final NoPayReturn.ReturnDataBean bean = list.get(pos);
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         // The token is refreshed before "saveToken" is read from the same "save" prefs below.
-        Encrypt.GetSaveToken(memberId, context.getActivity());
-        String session_key = Tools.getSessionKey(context.getActivity());
+        Encrypt.GetSaveToken(memberId, fragment.getActivity());
+        String session_key = Tools.getSessionKey(fragment.getActivity());
 
-        SharedPreferences s = context.getActivity().getSharedPreferences("save", Context.MODE_PRIVATE);
+        SharedPreferences s = fragment.getActivity().getSharedPreferences("save", Context.MODE_PRIVATE);
         String save = s.getString("saveToken", "");
         HashMap<String, String> map = new HashMap<String, String>();
         Encrypt.setMap(map, "ovapp", "order", "edit_order");
@@ -232,7 +232,7 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
                 Log.i("noPayResponse", response);
                 // Unlike the market adapter, this uses judge with the activity. The assert is
                 // usually off, so a null state throws at equals.
-                String state = Tools.judge(response, context.getActivity());
+                String state = Tools.judge(response, fragment.getActivity());
                 assert state != null;
                 try {
                     JSONObject jsonObject = new JSONObject(response);

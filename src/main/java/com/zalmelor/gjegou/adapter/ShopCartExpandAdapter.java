@@ -38,7 +38,7 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
      * childState.get(i).get(i1) must exist for every child.get(i).get(i1).
      */
     private List<List<GoodsBean>> childState;
-    private ShopFragment context;
+    private ShopFragment fragment;
     private String flag = "no";
     /**
      * Running totals of checked lines. The price is a decimal such as "89.00"; the quantity must
@@ -49,10 +49,10 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
     String info;
     ShopCartExpandAdapter.OnAllCheckedBoxChangeListener onAllCheckedBoxChangeListener;//所有商品的选中状态改变时的回调
 
-    public ShopCartExpandAdapter(List<ShopCartReturn.ReturnDataBean> group, List<List<List<String>>> child, ShopFragment context, List<StoreBean> groupState, List<List<GoodsBean>> childState) {
+    public ShopCartExpandAdapter(List<ShopCartReturn.ReturnDataBean> group, List<List<List<String>>> child, ShopFragment fragment, List<StoreBean> groupState, List<List<GoodsBean>> childState) {
         this.group = group;
         this.child = child;
-        this.context = context;
+        this.fragment = fragment;
         this.groupState = groupState;
         this.childState = childState;
     }
@@ -110,7 +110,7 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
         GroupViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new GroupViewHolder();
-            convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.shopcartlistitem, viewGroup, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.shopcartlistitem, viewGroup, false);
             viewHolder.mRlGoods = (RelativeLayout) convertView.findViewById(R.id.rl_goods);
             viewHolder.mCbGoods = (CheckBox) convertView.findViewById(R.id.cb_goods);
             viewHolder.mSdvPic = (SimpleDraweeView) convertView.findViewById(R.id.sdv_pic);
@@ -155,7 +155,7 @@ public class ShopCartExpandAdapter extends BaseExpandableListAdapter {
         final ChildViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ChildViewHolder();
-            convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.shopcartitem, viewGroup, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.shopcartitem, viewGroup, false);
             viewHolder.mCbGoods = (CheckBox) convertView.findViewById(R.id.cb_goods);
             viewHolder.mTvColorDetail = (TextView) convertView.findViewById(R.id.tv_colorDetail);
             viewHolder.mTvSizeDetail = (TextView) convertView.findViewById(R.id.tv_sizeDetail);
