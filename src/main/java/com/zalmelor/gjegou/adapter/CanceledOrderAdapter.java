@@ -136,11 +136,11 @@ public class CanceledOrderAdapter extends BaseAdapter {
 					Log.i("myGoods", "aac " + pList.size());
 				}
 				returnDataBean.setProduct_info(pList);
-				Intent i2 = new Intent(context, ClothesOrderDetailActivity.class);
+				Intent intent = new Intent(context, ClothesOrderDetailActivity.class);
 				Bundle bun = new Bundle();
 				bun.putParcelable("order", returnDataBean);
-				i2.putExtras(bun);
-				context.startActivity(i2);
+				intent.putExtras(bun);
+				context.startActivity(intent);
 			}
 		});
 		return view;

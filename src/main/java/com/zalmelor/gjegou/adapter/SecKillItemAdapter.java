@@ -108,11 +108,11 @@ public class SecKillItemAdapter extends BaseAdapter {
         if (saleNumberAll > saleNumber) {
             viewHolder.mTvBuyNow.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
             viewHolder.mTvEnd.setVisibility(View.GONE);
-            // endTime must contain a space between date and time, otherwise pp[1] throws
+            // endTime must contain a space between date and time, otherwise endParts[1] throws
             // ArrayIndexOutOfBoundsException.
-            String[] pp = endTime.split(" ");
+            String[] endParts = endTime.split(" ");
             String timeS = Tools.date2TimeStamp(endTime, "yyyy-MM-dd HH:mm:ss");
-            Long timeSS = Long.parseLong(Tools.date2TimeStamp(pp[1], "HH:mm:ss"));
+            Long timeSS = Long.parseLong(Tools.date2TimeStamp(endParts[1], "HH:mm:ss"));
             Long timeStamp = Long.parseLong(timeS);
             // Whole seconds, to match timeNet and timeStamp.
             Long currentTime = System.currentTimeMillis() / 1000;
@@ -176,9 +176,9 @@ public class SecKillItemAdapter extends BaseAdapter {
             }else{
                 // Integer division truncates. For example, 30 sold with a limit of 100 gives
                 // 30*100/130 = 23.
-                int a = saleNumber*100/(saleNumberAll+saleNumber);
-                viewHolder.mPb.setProgress(a);
-                viewHolder.mTvPercent.setText(a+"%");
+                int percent = saleNumber*100/(saleNumberAll+saleNumber);
+                viewHolder.mPb.setProgress(percent);
+                viewHolder.mTvPercent.setText(percent+"%");
             }
         } catch (Exception e) {
         }
