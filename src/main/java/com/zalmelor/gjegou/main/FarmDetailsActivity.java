@@ -389,9 +389,9 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
 
         mColorTagAdapter = new TagAdapter<String>(this);
         ftlLable.setAdapter(mColorTagAdapter);
-        // Mode 1 is passed to the flow tag layout as its checked mode. Tapping a tag shows its
+        // At most one tag is checked at a time. Tapping a tag shows its
         // colour in a snackbar.
-        ftlLable.setTagCheckedMode(1);
+        ftlLable.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         ftlLable.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {

@@ -121,7 +121,7 @@ public class JoinActivity extends BaseActivity {
         // A null member id is passed here, and the token is then read back from the "save"
         // preferences rather than returned.
         Encrypt.GetSaveToken(null, this);
-        SharedPreferences save = getSharedPreferences("save", 0);
+        SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
         String saveToken = save.getString("saveToken", "");
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ovapp", "home", "agent");

@@ -248,7 +248,7 @@ public class OrderDetailActivity extends BaseActivity {
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
         String sessionKey = Tools.getSessionKey(ThisApplication.getInstance());
-        SharedPreferences sharedPreferences = getSharedPreferences("save", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("save", MODE_PRIVATE);
         String saveToken = sharedPreferences.getString("saveToken", "");
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ovapp", "order", "submit_order");

@@ -413,7 +413,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         Encrypt.GetSaveToken(memberId,getActivity());
         // The save token is read from the "save" preferences after GetSaveToken is called, and it
         // defaults to an empty string.
-        SharedPreferences seployeenation =ThisApplication.getInstance().getSharedPreferences("save",0);
+        SharedPreferences seployeenation =ThisApplication.getInstance().getSharedPreferences("save",Context.MODE_PRIVATE);
         String saveToken = seployeenation.getString("saveToken", "");
         String sessionKey = Tools.getSessionKey(ThisApplication.getInstance());
         HashMap<String,String> map=new HashMap<>();
@@ -810,7 +810,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
         String sessionKey = Tools.getSessionKey(ThisApplication.getInstance());
-        SharedPreferences sharedPreferences = ThisApplication.getInstance().getSharedPreferences("save",0);
+        SharedPreferences sharedPreferences = ThisApplication.getInstance().getSharedPreferences("save",Context.MODE_PRIVATE);
         String saveToken = sharedPreferences.getString("saveToken","");
         HashMap<String,String> map=new HashMap<>();
         Encrypt.setMap(map,"ovapp","order","sumbit_cart");
@@ -873,7 +873,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         Encrypt.GetSaveToken(memberId, ThisApplication.getInstance());
         String sessionKey = Tools.getSessionKey(ThisApplication.getInstance());
-        SharedPreferences sharedPreferences = ThisApplication.getInstance().getSharedPreferences("save",0);
+        SharedPreferences sharedPreferences = ThisApplication.getInstance().getSharedPreferences("save",Context.MODE_PRIVATE);
         String saveToken = sharedPreferences.getString("saveToken","");
         HashMap<String,String> map=new HashMap<>();
         Encrypt.setMap(map,"ovapp","order","sumbit_cart");
