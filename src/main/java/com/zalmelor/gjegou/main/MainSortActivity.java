@@ -65,7 +65,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
      * Above 0 while a page is on its way or once the server said there is no more, so a release at
      * the bottom asks for no page then; a page that comes back sets it to 0.
      */
-    private int boo = 0;
+    private int pageLock = 0;
     private List<MultiReturn.ReturnDataBean> multiList = new ArrayList<>();
     private TextView mTvFalse;
 
@@ -169,7 +169,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void getData() {
-        boo = 1;
+        pageLock = 1;
         // The offset this request asks for; a reply whose offset a later request has replaced is
         // dropped.
         final int start = startNum;
@@ -233,7 +233,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                         adapter.notifyDataSetChanged();
                     }
                     mTextMore.setText("加载更多...");
-                    boo = 0;
+                    pageLock = 0;
                 } else if (state.equals("0")) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -272,7 +272,7 @@ public class MainSortActivity extends BaseActivity implements SwipeRefreshLayout
                 if (lastY == (gridHeight - scrollViewMeasuredHeight)) {
                     // Only a release while no page is on its way and more may come asks for the next
                     // page.
-                    if (++boo == 1) {
+                    if (++pageLock == 1) {
                         mTextMore.setVisibility(View.GONE);
                         mPb.setVisibility(View.VISIBLE);
                         startPage++;

@@ -106,7 +106,7 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
      * Above 0 while a page is on its way or once the server said there is no more, so a release at
      * the bottom asks for no page then; a page that comes back sets it to 0.
      */
-    private int index = 0;
+    private int pageLock = 0;
     private String eMoney;
     private String TAG = "SortFragment";
     private boolean createSign = false;
@@ -390,7 +390,7 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
      * num items. When sortSign is 0, no ordby or is_desc is sent.
      */
     private void getGoods() {
-        index = 1;
+        pageLock = 1;
         // The offset this request asks for; a reply whose offset a later request has replaced is
         // dropped.
         final int start = startNum;
@@ -465,7 +465,7 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
                                 express = sortGoodsList.get(0).getExpress_charge();
                             }
                             Log.i("sortListSize", "" + sortGoodsList.size());
-                            index = 0;
+                            pageLock = 0;
                         } else if (state.equals("0")) {
                         }
                         if (sortGoodsList.size() == 0) {
@@ -564,7 +564,7 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
             int lastY = mSc.getScrollY();
             int h = mSc.getHeight();
             if (lastY == mLlGrid.getHeight() - mSc.getHeight()) {
-                if (++index == 1) {
+                if (++pageLock == 1) {
                     mLoadProgressBar.setVisibility(View.VISIBLE);
                     startPage++;
                     // For example, startPage 3 with num 10 gives startNum 30.

@@ -62,7 +62,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
      * Above 0 while a page is on its way or once the server said there is no more, so a release at
      * the bottom asks for no page then; a page that comes back sets it to 0.
      */
-    private int n = 0;
+    private int pageLock = 0;
 
     private List<SortGoodsReturn.ReturnDataBean> sortGoodsList = new ArrayList<>();
     @Override
@@ -123,7 +123,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void getGoods() {
-        n = 1;
+        pageLock = 1;
         // The offset this request asks for; a reply whose offset a later request has replaced is
         // dropped.
         final int start = startNum;
@@ -149,7 +149,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                         // after a failed refresh too.
                         startPage = (sortGoodsList.size() - 1) / num;
                         startNum = startPage * num;
-                        n = 0;
+                        pageLock = 0;
                         mTextMore.setVisibility(View.VISIBLE);
                         mLoadProgressBar.setVisibility(View.GONE);
                         mSwipe.setRefreshing(false);
@@ -182,7 +182,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                             mTextMore.setVisibility(View.VISIBLE);
                             mLoadProgressBar.setVisibility(View.GONE);
                             mTextMore.setText("加载更多...");
-                            n = 0;
+                            pageLock = 0;
                             Log.i("sortListSize", "" + sortGoodsList.size());
 
                         } else if (state.equals("0")){
@@ -237,7 +237,7 @@ public class SecondTrendActivity extends BaseActivity implements AdapterView.OnI
                 if(lastY == (mLlGrid.getHeight() - mSc.getHeight())){
                     // Only a release while no page is on its way and more may come asks for the
                     // next page.
-                    if(++n==1){
+                    if(++pageLock==1){
                         mTextMore.setVisibility(View.GONE);
                         mLoadProgressBar.setVisibility(View.VISIBLE);
                         // Moves to the next page before the request; a failed request moves it
