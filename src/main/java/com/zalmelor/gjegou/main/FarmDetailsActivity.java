@@ -946,16 +946,16 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                     }
 
 
-                    String infossss;
+                    String cartInfo;
                     // With an empty cart, only this item's own info string is sent. Otherwise the
                     // current item comes first, followed by "|" and the existing cart entries.
                     if (infos == null) {
-                        infossss = info;
+                        cartInfo = info;
                     } else {
-                        infossss = info + "|" + infos;
-                        infossss = infossss.substring(0, infossss.length() - 1);
+                        cartInfo = info + "|" + infos;
+                        cartInfo = cartInfo.substring(0, cartInfo.length() - 1);
                     }
-                    Log.i("infos", infossss);
+                    Log.i("infos", cartInfo);
 
                     // total mirrors the last quantity chosen with the plus and minus buttons, so
                     // nothing is submitted while the count is zero.
@@ -998,7 +998,7 @@ public class FarmDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                             startActivity(intent);
                         } else {
 
-                            putShowCart(infossss);
+                            putShowCart(cartInfo);
                         }
                         numbers = 0;
                         tvNumber.setText("" + numbers);

@@ -104,8 +104,8 @@ public class FarmProductsActivity extends BaseActivity {
                             JSONObject json = new JSONObject(response);
                             // The response is parsed as JSON before this check, so a body that is
                             // not JSON throws and skips building the adapter entirely.
-                            int str = Tools.judgeInt(response, FarmProductsActivity.this);
-                            if(str == 1){
+                            int state = Tools.judgeInt(response, FarmProductsActivity.this);
+                            if(state == 1){
                                 // Only a status of 1 fills mList; any other status still creates
                                 // an adapter, which shows an empty grid.
                                 JSONArray sort_list = json.getJSONObject("return_data").getJSONArray("sort_list");

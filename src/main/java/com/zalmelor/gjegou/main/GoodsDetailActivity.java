@@ -827,19 +827,19 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                         }
 
                     }
-                    String infossss;
+                    String cartInfo;
                     if(infos == null){
 
-                        infossss=info;
+                        cartInfo=info;
                         ladderPrice1=ladderPrice;
 
                     }else {
                             ladderPrice1=ladderPrice+"|"+ladderPrice1;
-                            infossss=info+"|"+infos;
-                            infossss=infossss.substring(0,infossss.length()-1);
+                            cartInfo=info+"|"+infos;
+                            cartInfo=cartInfo.substring(0,cartInfo.length()-1);
 
                     }
-                    Log.i("infos", infossss);
+                    Log.i("infos", cartInfo);
                     // Nothing is submitted when no piece is selected.
                     if (total > 0) {
                         if (sign == 1) {
@@ -871,7 +871,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                             intent.putExtra("totalPrice",mTvTotalPriceDetail.getText().toString());
                             startActivity(intent);
                         } else {
-                            putShowCart(infossss, ladderPrice1);
+                            putShowCart(cartInfo, ladderPrice1);
                         }
                         popupWindow.dismiss();
                     }else {

@@ -836,8 +836,8 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                     for (int i = 0; i < everNumList.size(); i++) {
                         for (int j = 0; j < everNumList.get(i).size(); j++) {
                             if (Integer.parseInt(everNumList.get(i).get(j)) > 0) {
-                                String a = colorList.get(i) + "{}" + sizeList.get(i).get(j) + "。" + stockList.get(i).get(j) + "{}" + price + "{}" + everNumList.get(i).get(j);
-                                info = info + a + "@";
+                                String cartItem = colorList.get(i) + "{}" + sizeList.get(i).get(j) + "。" + stockList.get(i).get(j) + "{}" + price + "{}" + everNumList.get(i).get(j);
+                                info = info + cartItem + "@";
                             }
                         }
                     }
@@ -862,10 +862,10 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                     String ladderPrice = null;
                     List<String> goodsColors = new ArrayList<>();
                     for (int i = 0; i < returnDataBeanList.size(); i++) {
-                        String a1;
+                        String goodsRules;
                         String ladder_price1;
                         String goodsAll ;
-                        a1 = null;
+                        goodsRules = null;
                         String goodsTitle = returnDataBeanList.get(i).getId() + "#" + returnDataBeanList.get(i).getName() + "#" + returnDataBeanList.get(i).getImg();
                         List<List<String>> list = returnDataBeanList.get(i).getList();
                         String ladder_price = returnDataBeanList.get(i).getLadder_price();
@@ -874,13 +874,13 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                             String goodsRule = list.get(j).get(1);
                             String oncePrice = list.get(j).get(2);
                             String buyCount = list.get(j).get(3);
-                            if (a1==null){
-                                a1 = goodsColor + "{}" + goodsRule + "{}" + oncePrice + "{}" +buyCount ;
+                            if (goodsRules==null){
+                                goodsRules = goodsColor + "{}" + goodsRule + "{}" + oncePrice + "{}" +buyCount ;
                             }else {
-                                a1 = a1 + "@" + goodsColor + "{}" + goodsRule + "{}" + oncePrice + "{}" +buyCount;
+                                goodsRules = goodsRules + "@" + goodsColor + "{}" + goodsRule + "{}" + oncePrice + "{}" +buyCount;
                             }
                         }
-                        goodsAll = goodsTitle + "#" + a1 + "#" + returnDataBeanList.get(i).getFull_money() + "#" + returnDataBeanList.get(i).getFull_pieces() + "#" + returnDataBeanList.get(i).getExpress_charge();
+                        goodsAll = goodsTitle + "#" + goodsRules + "#" + returnDataBeanList.get(i).getFull_money() + "#" + returnDataBeanList.get(i).getFull_pieces() + "#" + returnDataBeanList.get(i).getExpress_charge();
                         if (infos == null){
                             infos = goodsAll;
                         }else {
