@@ -413,8 +413,8 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         Encrypt.GetSaveToken(memberId,getActivity());
         // The save token is read from the "save" preferences after GetSaveToken is called, and it
         // defaults to an empty string.
-        SharedPreferences seployeenation =ThisApplication.getInstance().getSharedPreferences("save",Context.MODE_PRIVATE);
-        String saveToken = seployeenation.getString("saveToken", "");
+        SharedPreferences preferences = ThisApplication.getInstance().getSharedPreferences("save",Context.MODE_PRIVATE);
+        String saveToken = preferences.getString("saveToken", "");
         String sessionKey = Tools.getSessionKey(ThisApplication.getInstance());
         HashMap<String,String> map=new HashMap<>();
         Encrypt.setMap(map,"ovapp","order","clear_cart");
@@ -703,7 +703,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
 
     private String splice() {
         String info=null;
-        String infoss=null;
+        String cartInfo=null;
         for (int i = 0; i <returnDataBeanList.size(); i++) {
             // Each group is written as "|id#name#img#" followed by its children as
             // "field0{}field1{}price{}quantity", joined by "@". The trailing "@" is then removed,
@@ -717,23 +717,23 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
             }
             info=info.substring(0,info.length()-1);
             info=info+"#"+fullMoney+"#"+fullPieces+"#"+expressCharges+"#"+ladderList.get(i);
-            if (infoss==null){
-                infoss=info;
+            if (cartInfo==null){
+                cartInfo=info;
             }else {
-                infoss=infoss+info;
+                cartInfo=cartInfo+info;
             }
         }
         assert info != null;
         // The groups are joined back to back, and only the first character, the leading "|", is
-        // dropped, so "|" separates the groups. With an empty cart infoss is still null here.
-        infoss=infoss.substring(1,infoss.length());
-        Log.i("allInfo",infoss);
-        return infoss;
+        // dropped, so "|" separates the groups. With an empty cart cartInfo is still null here.
+        cartInfo=cartInfo.substring(1,cartInfo.length());
+        Log.i("allInfo",cartInfo);
+        return cartInfo;
     }
 
     private String deleteSplice(int groupPosition,int childPosition) {
         String info=null;
-        String infoss=null;
+        String cartInfo=null;
         for (int i = 0; i <returnDataBeanList.size(); i++) {
             info=null;
             for (int j = 0; j <returnDataBeanList.get(i).getList().size(); j++) {
@@ -762,10 +762,10 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 if (i!=groupPosition){
                     info=info+"#"+fullMoney+"#"+fullPieces+"#"+expressCharges+"#"+ladderList.get(i);
                 }
-                infoss = infoss==null ? info : infoss+"|"+info;
+                cartInfo = cartInfo==null ? info : cartInfo+"|"+info;
             }
         }
-        return infoss;
+        return cartInfo;
     }
 
 
