@@ -106,7 +106,7 @@ public class GoodsPopSizeAdapter extends BaseAdapter {
                                 everNumList.set(pos, numList);
                                 // Every change is pushed to the activity with the whole nested
                                 // list.
-                                GoodsDetailActivity.get(everNumList);
+                                GoodsDetailActivity.updateTotal(everNumList);
                                 holder.mTvNumber.setText(numList.get(position));
                             }else{
                                 Tools.snack(holder.mIvAddNumber,context.getResources().getString(R.string.noEnoughStock));
@@ -129,7 +129,7 @@ public class GoodsPopSizeAdapter extends BaseAdapter {
                     int number = Integer.parseInt(numList.get(position)) - 1;
                     numList.set(position, number+"");
                     everNumList.set(pos, numList);
-                    GoodsDetailActivity.get(everNumList);
+                    GoodsDetailActivity.updateTotal(everNumList);
                     holder.mTvNumber.setText(numList.get(position));
                 }
             }

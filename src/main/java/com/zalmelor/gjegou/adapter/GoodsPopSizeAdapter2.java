@@ -96,7 +96,7 @@ public class GoodsPopSizeAdapter2 extends BaseAdapter {
                             // Writes the same numList back at pos and tells the activity, keeping
                             // both views of the counts in step.
                             everNumList.set(pos, numList);
-                            GoodsDetailActivity2.get(everNumList);
+                            GoodsDetailActivity2.updateTotal(everNumList);
                             holder.mTvNumber.setText(numList.get(position));
                         }else{
                             Tools.snack(holder.mIvAddNumber,context.getResources().getString(R.string.noEnoughStock));
@@ -117,7 +117,7 @@ public class GoodsPopSizeAdapter2 extends BaseAdapter {
                     int number = Integer.parseInt(numList.get(position)) - 1;
                     numList.set(position, number+"");
                     everNumList.set(pos, numList);
-                    GoodsDetailActivity2.get(everNumList);
+                    GoodsDetailActivity2.updateTotal(everNumList);
                     holder.mTvNumber.setText(numList.get(position));
                 }
             }

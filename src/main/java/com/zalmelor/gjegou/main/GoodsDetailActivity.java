@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
     static  int total=0;
     /**
      * num, priceList, numList, everNumList, total and the popup views are static. They are shared
-     * by every instance of this activity and are reachable from the static get(). Each screen
+     * by every instance of this activity and are reachable from the static updateTotal(). Each screen
      * keeps its own grid, prices and bounds below, and pop() points the static fields back at them.
      */
     static String[] num = new String[2];
@@ -501,7 +501,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                                 String[] value= Tools.analyzeJsonToArray(ladderPriceJson, "value");
                                 // Both static lists are cleared and pre-sized to three prices and
                                 // two bounds of "0". This lets set(index) work, and lets
-                                // pop()/get() read indexes 0..2 even when the ladder is missing or
+                                // pop()/updateTotal() read indexes 0..2 even when the ladder is missing or
                                 // has fewer tiers.
                                 priceList = mPriceList;
                                 num = mNum;
@@ -543,7 +543,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
                                     // lower bounds are compared. numList always takes the bounds
                                     // of the tier with the larger start. Example: keys "1-9" and
                                     // "10-49" give numList = {"10","49"}, which the tier rule in
-                                    // get() relies on.
+                                    // updateTotal() relies on.
                                     if(tList.get(0)<tList.get(1)){
                                         priceList.set(0,mList.get(0));
                                         priceList.set(1,mList.get(1));
@@ -687,7 +687,7 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
         }
         Log.i("totalNum2",total+"" );
         mTvTotalNumber.setText("共"+total+"件");
-        // Same tier rule as get(). num[0] and num[1] must parse as ints.
+        // Same tier rule as updateTotal(). num[0] and num[1] must parse as ints.
         if(total<Integer.parseInt(num[0])){
             mTvPrice.setText("￥"+priceList.get(0));
             float p=total*Float.parseFloat(priceList.get(0));
@@ -1011,8 +1011,8 @@ public class GoodsDetailActivity extends BaseActivity implements RadioGroup.OnCh
         * and priceList must already be filled by getData(). Each cell must parse as an int, or
         * parseInt throws.
         */
-       public static void get(List<List<String>> li){
-           everNumList=li;
+       public static void updateTotal(List<List<String>> counts){
+           everNumList=counts;
            total=0;
            Log.i("everNumList",everNumList.toString());
            for(int i=0;i<everNumList.size();i++){

@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * Product detail screen that loads one product by "goodsId", shows its images, price tiers and
  * description tabs, and opens a popup where quantities per colour and size are picked before
  * adding to the cart (sign 0) or ordering now (sign 1). The price and quantity fields below are
- * static so the static get() method can update the open popup.
+ * static so the static updateTotal() method can update the open popup.
  */
 public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private SimpleImageBanner mSibBanner;
@@ -133,12 +133,12 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
     private static List<String> numList = new ArrayList<>();
     /**
      * Quantity grid as strings: one inner list per colour, one entry per size of that colour, all
-     * starting at "0". Shared with the size adapter, which passes it back through get().
+     * starting at "0". Shared with the size adapter, which passes it back through updateTotal().
      */
     private static List<List<String>> everNumList = new ArrayList<>();
     /**
-     * These three views belong to the popup built in pop(); get() writes to them, so pop() must
-     * have run before get() is called.
+     * These three views belong to the popup built in pop(); updateTotal() writes to them, so pop() must
+     * have run before updateTotal() is called.
      */
     static TextView mTvTotalPriceDetail;
     static TextView mTvTotalNumber;
@@ -148,7 +148,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
      */
     int popBackgroundColor = 0xb0000000;
     /**
-     * Sum of all quantities in everNumList, recomputed in pop() and get().
+     * Sum of all quantities in everNumList, recomputed in pop() and updateTotal().
      */
     static int total = 0;
     private RelativeLayout mRlEmpty;
@@ -190,7 +190,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
     private List<Integer> sigleCheckedNum = new ArrayList<>();
     private List<List<Integer>> itemNumList = new ArrayList<>();
     /**
-     * Tier bounds parsed by pop() and get(); both entries must hold integer strings before either
+     * Tier bounds parsed by pop() and updateTotal(); both entries must hold integer strings before either
      * method runs, or Integer.parseInt throws.
      */
     static String[] num = new String[2];
@@ -630,7 +630,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
                                     }
                                 }
                                 // Copies the bounds into the static array read by pop() and
-                                // get().
+                                // updateTotal().
                                 for (int i = 0; i < numList.size(); i++) {
                                     num[i] = numList.get(i);
                                 }
@@ -792,7 +792,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
         colorAdapter.notifyDataSetInvalidated();
 
         // The size adapter receives this colour's sizes, its quantity row, its index, the whole
-        // grid and the stock lists, and reports changes back through get().
+        // grid and the stock lists, and reports changes back through updateTotal().
         final GoodsPopSizeAdapter2 sizeAdapter = new GoodsPopSizeAdapter2(sizeList.get(0), getApplicationContext(),everNumList.get(0),0,everNumList,stockList,stockList.get(0));
         mLvSize.setAdapter(sizeAdapter);
         mLvColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -958,7 +958,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
             }
         });
         // Closing the popup in any way resets every quantity to "0"; total keeps its last value
-        // until the next pop() or get().
+        // until the next pop() or updateTotal().
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1080,8 +1080,8 @@ public class GoodsDetailActivity2 extends BaseActivity implements RadioGroup.OnC
      * grid, recomputes the total and shows the unit price and subtotal of the matching tier, using
      * the same bounds as pop(). Needs pop() to have set the popup views.
      */
-    public static void get(List<List<String>> li) {
-        everNumList = li;
+    public static void updateTotal(List<List<String>> counts) {
+        everNumList = counts;
         total = 0;
         Log.i("everNumList",everNumList.toString());
         for (int i = 0 ; i < everNumList.size() ; i++){
