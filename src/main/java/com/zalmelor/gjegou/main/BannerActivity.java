@@ -90,8 +90,6 @@ public class BannerActivity extends BaseActivity {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                    // Unused local; the extra below reads the same list again.
-                    List<MainPageReturn.ReturnDataBean.AdListBean.ActivityJsonBean.GoodsIdBean> goods_id = mList.get(position).getGoods_id();
                     // The cast assumes the parsed goods list is an ArrayList; any other List
                     // implementation would throw ClassCastException here.
                     startActivity(new Intent(ThisApplication.getInstance(), ActivityInfoActivity.class)

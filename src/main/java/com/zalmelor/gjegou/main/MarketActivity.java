@@ -562,7 +562,6 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
         // example, a grid 2000 px high in an 800 px view is at the bottom when scrollY is 1200.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int lastY = mSc.getScrollY();
-            int h = mSc.getHeight();
             if (lastY == mLlGrid.getHeight() - mSc.getHeight()) {
                 if (++pageLock == 1) {
                     mLoadProgressBar.setVisibility(View.VISIBLE);

@@ -506,7 +506,7 @@ public class SortFragment extends BaseFragment implements ExpandableListView.OnG
         // The page counter is advanced before the offset is derived, so the first load-more asks
         // for the second page. With num at 10, the first pull gives startPage 1 and startNum 10,
         // and the next gives startPage 2 and startNum 20.
-        startPage = ++startPage;
+        startPage++;
         startNum = startPage * num;
         mSwipe.setEnabled(false);
         getGoods();
