@@ -137,7 +137,7 @@ public class InputPersonalInfoActivity extends BaseActivity {
                 map.put("user[signature]",mEtPersonalInfo.getText().toString());
                 break;
         }
-        PostFormBuilder postFormBuilder=(PostFormBuilder) OkHttpUtils.post().url(Command.TestUrl);
+        PostFormBuilder postFormBuilder=OkHttpUtils.post().url(Command.TestUrl);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -151,7 +151,7 @@ public class InputPersonalInfoActivity extends BaseActivity {
                 assert state != null;
                 if (state.equals("1")){
 
-                    User user=(User) Tools.getUsers(InputPersonalInfoActivity.this).get(Tools.getUsers(InputPersonalInfoActivity.this).size()-1);
+                    User user=Tools.getUsers(InputPersonalInfoActivity.this).get(Tools.getUsers(InputPersonalInfoActivity.this).size()-1);
                     switch (position){
 
                         case 0:

@@ -124,7 +124,7 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
         map.put("per_pager_nums",""+num);
         Log.i("memberId",memberId);
 
-        PostFormBuilder postFormBuilder= (PostFormBuilder) OkHttpUtils.post().url(Command.TestUrl);
+        PostFormBuilder postFormBuilder= OkHttpUtils.post().url(Command.TestUrl);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

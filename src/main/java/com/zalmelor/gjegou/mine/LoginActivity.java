@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         map.put("user[user_password]",Encrypt.MD5(mEtPassword.getText().toString()));
         map.put("user[from_mode]","1");
 
-        PostFormBuilder postFormBuilder= (PostFormBuilder) OkHttpUtils.post().url(Command.TestUrl);
+        PostFormBuilder postFormBuilder= OkHttpUtils.post().url(Command.TestUrl);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -31,7 +31,7 @@ public class OrderGoodsListActivity extends BaseActivity {
     protected void init() {
         // Needs an "order" extra whose product list has at least one entry, since the logs below
         // read index 0.
-        returnDataBean = (NoPayReturn.ReturnDataBean) getIntent().getParcelableExtra("order");
+        returnDataBean = getIntent().getParcelableExtra("order");
         Log.i(" orderList", "mmm: " + returnDataBean.getCoupon_amount());
         Log.i(" orderList", "mmm: " + returnDataBean.getProduct_info().get(0).getImg());
         Log.i(" orderList", "mmm: " + returnDataBean.getProduct_info().get(0).getGoodsList().size());

@@ -21,7 +21,6 @@ import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.GsonImplement;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -152,8 +151,8 @@ public class WithdrawActivity extends BaseActivity {
         map.put("subd[true_name]", name);
         map.put("subd[bank_account]", cardNumber);
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -201,8 +200,8 @@ public class WithdrawActivity extends BaseActivity {
         map.put("session_key", sessionKey);
         map.put("user_id", memberId);
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

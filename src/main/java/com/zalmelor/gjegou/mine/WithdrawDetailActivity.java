@@ -18,7 +18,6 @@ import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -132,8 +131,8 @@ public class WithdrawDetailActivity extends BaseActivity {
         map.put("subd[id_no]",mEtIdCard.getText().toString());
         map.put("subd[phone]",mEtPhone.getText().toString());
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
