@@ -1,6 +1,7 @@
 package com.zalmelor.gjegou.mine;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -317,7 +318,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		// under "saveToken". An empty string is sent if none is stored.
 		Encrypt.GetSaveToken(memberId, this);
 		String sessionKey = Tools.getSessionKey(this);
-		String saveToken=this.getSharedPreferences("save", 0).getString("saveToken", "");
+		String saveToken=this.getSharedPreferences("save", Context.MODE_PRIVATE).getString("saveToken", "");
 		HashMap<String, String> map = new HashMap<String, String>();
 		Encrypt.setMap(map, "ovapp", "member", "edit_user_info");
 		map.put("user[save_token]",saveToken);
@@ -367,7 +368,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		try{
 		// A result code of 0 is a cancelled pick, capture or crop, so nothing is cropped or
 		// uploaded; every non-zero code is treated as success.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			System.out.println("activityforresult2");
 			switch (requestCode) {
 				case ALBUM_REQUEST_CODE:
@@ -456,7 +457,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		final String memberId = Tools.getMemberId(this);
 		Encrypt.GetSaveToken(memberId, this);
 		String sessionKey = Tools.getSessionKey(this);
-		String saveToken=this.getSharedPreferences("save", 0).getString("saveToken", "");
+		String saveToken=this.getSharedPreferences("save", Context.MODE_PRIVATE).getString("saveToken", "");
 		HashMap<String, String> map = new HashMap<String, String>();
 		Encrypt.setMap(map, "ovapp", "member", "edit_user_info");
 		map.put("user[save_token]",saveToken);
