@@ -116,8 +116,8 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
                             // The list field is replaced, so onItemClick resolves the position
                             // against the latest loaded list.
                             list = data.getReturn_data();
-                            CollectionAdapter myFragmentAdapter = new CollectionAdapter(list);
-                            mLvCollection.setAdapter(myFragmentAdapter);
+                            CollectionAdapter adapter = new CollectionAdapter(list);
+                            mLvCollection.setAdapter(adapter);
                         } else if (judge.equals("0")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

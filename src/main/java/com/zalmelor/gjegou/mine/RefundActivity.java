@@ -126,8 +126,8 @@ public class RefundActivity extends BaseActivity {
                     public void onResponse(String response) {
                         //此处对数据进行处理
                         Log.i("refundResponse", response);
-                        String status1 = Tools.judge(response, RefundActivity.this);
-                        assert status1 != null;
+                        String status = Tools.judge(response, RefundActivity.this);
+                        assert status != null;
                         //弹出服务器返回的消息
                         try {
                             //解析response转化为json对象
@@ -137,7 +137,7 @@ public class RefundActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (status1.equals("1")) {
+                        if (status.equals("1")) {
                             finish();
                         }
                     }

@@ -86,9 +86,9 @@ public class ServiceAgreementActivity extends BaseActivity {
                     public void onResponse(String response) {
                         //此处对数据进行处理
                         Log.i("disclaimerResponse", response);
-                        String status1 = Tools.judge(response, ServiceAgreementActivity.this);
-                        assert status1 != null;
-                        if (status1.equals("1")) {
+                        String status = Tools.judge(response, ServiceAgreementActivity.this);
+                        assert status != null;
+                        if (status.equals("1")) {
                             //获取成功，直接显示数据
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -109,7 +109,7 @@ public class ServiceAgreementActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                        } else if (status1.equals("0")) {
+                        } else if (status.equals("0")) {
                             //获取失败，弹出消息
                             try {
                                 //解析response转化为json对象

@@ -288,11 +288,11 @@ public class WithdrawActivity extends BaseActivity {
 
                             // The picked card comes back as a Parcelable under "cardInfo" and
                             // overwrites every card field used by withdrawToCard.
-                            Card.ReturnDataBean c = bundle.getParcelable("cardInfo");
-                            cardId = c.getBank_id();
-                            cardNumber = c.getBank_no();
-                            name = c.getTrue_name();
-                            bankName = c.getBank_name();
+                            Card.ReturnDataBean card = bundle.getParcelable("cardInfo");
+                            cardId = card.getBank_id();
+                            cardNumber = card.getBank_no();
+                            name = card.getTrue_name();
+                            bankName = card.getBank_name();
                             mTvBankName.setText(bankName);
                             mTvCardNumber.setText(cardNumber);
                             switch (bankName) {

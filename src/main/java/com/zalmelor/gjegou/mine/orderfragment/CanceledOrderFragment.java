@@ -166,8 +166,8 @@ public class CanceledOrderFragment extends BaseFragment implements RefreshLayout
 
                         } else if (state.equals("0")) {
                             try {
-                                JSONObject n=new JSONObject(response);
-                                String msg =n.getString("return_data");
+                                JSONObject jsonObject=new JSONObject(response);
+                                String msg =jsonObject.getString("return_data");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
