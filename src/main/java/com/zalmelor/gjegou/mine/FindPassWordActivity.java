@@ -122,7 +122,7 @@ public class FindPassWordActivity extends BaseActivity {
         Encrypt.setMap(map, "ovapp", "sms", "sms_send_getpwd");
         map.put("mobile_phone", mEtAccount.getText().toString());
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        postFormBuilder.url(Command.TestUrl).params(map).build().execute(new MyString());
+        postFormBuilder.url(Command.TestUrl).params(map).build().execute(new SecurityCodeCallback());
     }
 
     private void doResetPassword() {
@@ -170,7 +170,7 @@ public class FindPassWordActivity extends BaseActivity {
         });
     }
 
-    private class MyString extends StringCallback {
+    private class SecurityCodeCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e) {
 

@@ -154,10 +154,10 @@ public class RegisterActivity extends BaseActivity {
                 .url(Command.TestUrl)
                 .params(map)
                 .build()
-                .execute(new MyString());
+                .execute(new SecurityCodeCallback());
     }
 
-    private class MyString extends StringCallback {
+    private class SecurityCodeCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e) {
 
