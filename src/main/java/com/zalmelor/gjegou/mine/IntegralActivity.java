@@ -51,7 +51,7 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
     private int startNum = 0;
     private int num = 10;
     private int startPage = 0;
-    private boolean flag;
+    private boolean refreshing;
 
     @Override
     protected void setContentView() {
@@ -132,7 +132,7 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
                 // after a failed refresh too.
                 startPage = (list.size() - 1) / num;
                 startNum = startPage * num;
-                flag = false;
+                refreshing = false;
                 textMore.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 rlFresh.setRefreshing(false);
@@ -147,9 +147,9 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
                 String state= Tools.judge(response,IntegralActivity.this);
                 assert state != null;
 
-                if (flag){
+                if (refreshing){
                     list.clear();
-                    flag=false;
+                    refreshing=false;
                 }
 
                 if (state.equals("1")){
@@ -196,7 +196,7 @@ public class IntegralActivity extends BaseActivity implements RefreshLayout.OnLo
 
     @Override
     public void onRefresh() {
-        flag=true;
+        refreshing=true;
         startNum=0;
         startPage=0;
         textMore.setText("加载更多...");

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.rl_clearCache:
-                updateVip(this);
+                showClearCacheDialog(this);
                 //设置缓存大小
                 getInfo();
                 break;
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
         getInfo();
     }
 
-    private void updateVip(final Context context) {
+    private void showClearCacheDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.clearcachedialog, null);
         builder.setView(view);

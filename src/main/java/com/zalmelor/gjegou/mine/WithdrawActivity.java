@@ -53,7 +53,7 @@ public class WithdrawActivity extends BaseActivity {
      * Set when a card was chosen in ChooseBankCardActivity, so that onResume keeps that choice
      * instead of reloading the first saved card.
      */
-    boolean sign = false;
+    boolean cardChosen = false;
 
 
     @Override
@@ -319,7 +319,7 @@ public class WithdrawActivity extends BaseActivity {
                             }
                             // Set after the card is applied so that later resumes do not overwrite
                             // the pick with the first saved card.
-                            sign = true;
+                            cardChosen = true;
 
                             break;
                     }
@@ -331,7 +331,7 @@ public class WithdrawActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Reloads the card list on every return to the screen until a card has been picked.
-        if (!sign) {
+        if (!cardChosen) {
             getData();
         }
 
