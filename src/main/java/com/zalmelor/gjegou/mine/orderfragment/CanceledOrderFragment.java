@@ -81,8 +81,7 @@ public class CanceledOrderFragment extends BaseFragment implements RefreshLayout
         mSwipe = (RefreshLayout) view.findViewById(R.id.swipe);
         View footerLayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
         progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
-        // The footer is added before any adapter is set, as the existing comment says; it is not
-        // selectable.
+        // The footer is added before any adapter is set; it is not selectable.
         mLvNoPay.addFooterView(footerLayout, null, false);//先添加footerview，之后再设置适配器
         textMore = (TextView) footerLayout.findViewById(R.id.text_more);
         mSwipe.setChildView(mLvNoPay);

@@ -79,8 +79,7 @@ public class CompletedOrderFragment extends BaseFragment  implements RefreshLayo
         mSwipe = (RefreshLayout) view.findViewById(R.id.swipe);
         View footerLayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
         progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
-        // The footer goes in before setAdapter, as the existing comment says; it is added without
-        // being selectable.
+        // The footer goes in before setAdapter; it is added without being selectable.
         mLvNoPay.addFooterView(footerLayout, null, false);//先添加footerview，之后再设置适配器
         textMore = (TextView) footerLayout.findViewById(R.id.text_more);
         mSwipe.setChildView(mLvNoPay);

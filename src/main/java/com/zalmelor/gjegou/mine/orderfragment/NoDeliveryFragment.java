@@ -79,7 +79,7 @@ public class NoDeliveryFragment extends BaseFragment implements RefreshLayout.On
         mSwipe = (RefreshLayout) view.findViewById(R.id.swipe);
         View footerLayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
         progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
-        // The footer must be attached before setAdapter, as the existing comment says.
+        // The footer must be attached before setAdapter.
         mLvNoPay.addFooterView(footerLayout, null, false);//先添加footerview，之后再设置适配器
         textMore = (TextView) footerLayout.findViewById(R.id.text_more);
         mSwipe.setChildView(mLvNoPay);
