@@ -21,7 +21,6 @@ import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.GsonImplement;
 import com.zalmelor.gjegou.tools.Tools;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class WithdrawActivity extends BaseActivity {
      * Set when a card was chosen in ChooseBankCardActivity, so that onResume keeps that choice
      * instead of reloading the first saved card.
      */
-    boolean sign = false;
+    boolean cardChosen = false;
 
 
     @Override
@@ -152,8 +151,8 @@ public class WithdrawActivity extends BaseActivity {
         map.put("subd[true_name]", name);
         map.put("subd[bank_account]", cardNumber);
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -201,8 +200,8 @@ public class WithdrawActivity extends BaseActivity {
         map.put("session_key", sessionKey);
         map.put("user_id", memberId);
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Command.TestUrl))
+        OkHttpUtils.post()
+                .url(Command.TestUrl)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -289,11 +288,11 @@ public class WithdrawActivity extends BaseActivity {
 
                             // The picked card comes back as a Parcelable under "cardInfo" and
                             // overwrites every card field used by withdrawToCard.
-                            Card.ReturnDataBean c = bundle.getParcelable("cardInfo");
-                            cardId = c.getBank_id();
-                            cardNumber = c.getBank_no();
-                            name = c.getTrue_name();
-                            bankName = c.getBank_name();
+                            Card.ReturnDataBean card = bundle.getParcelable("cardInfo");
+                            cardId = card.getBank_id();
+                            cardNumber = card.getBank_no();
+                            name = card.getTrue_name();
+                            bankName = card.getBank_name();
                             mTvBankName.setText(bankName);
                             mTvCardNumber.setText(cardNumber);
                             switch (bankName) {
@@ -320,7 +319,7 @@ public class WithdrawActivity extends BaseActivity {
                             }
                             // Set after the card is applied so that later resumes do not overwrite
                             // the pick with the first saved card.
-                            sign = true;
+                            cardChosen = true;
 
                             break;
                     }
@@ -332,7 +331,7 @@ public class WithdrawActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Reloads the card list on every return to the screen until a card has been picked.
-        if (!sign) {
+        if (!cardChosen) {
             getData();
         }
 

@@ -79,7 +79,7 @@ public class NoDeliveryFragment extends BaseFragment implements RefreshLayout.On
         mSwipe = (RefreshLayout) view.findViewById(R.id.swipe);
         View footerLayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
         progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
-        // The footer must be attached before setAdapter, as the existing comment says.
+        // The footer must be attached before setAdapter.
         mLvNoPay.addFooterView(footerLayout, null, false);//先添加footerview，之后再设置适配器
         textMore = (TextView) footerLayout.findViewById(R.id.text_more);
         mSwipe.setChildView(mLvNoPay);
@@ -170,8 +170,8 @@ public class NoDeliveryFragment extends BaseFragment implements RefreshLayout.On
 
                         } else if (state.equals("0")) {
                             try {
-                                JSONObject n = new JSONObject(response);
-                                String msg = n.getString("return_data");
+                                JSONObject jsonObject = new JSONObject(response);
+                                String msg = jsonObject.getString("return_data");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
