@@ -26,7 +26,7 @@ import com.zalmelor.gjegou.main.MarketActivity;
 import com.zalmelor.gjegou.main.MultiActivity;
 import com.zalmelor.gjegou.main.SecKillActivity;
 import com.zalmelor.gjegou.mine.ClothesOrderDetailActivity;
-import com.zalmelor.gjegou.tools.Futil;
+import com.zalmelor.gjegou.tools.DialogUtil;
 
 import java.util.Iterator;
 
@@ -189,7 +189,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 		
 		final Dialog dialog=new Dialog(context,R.style.selectdialog);
-		View contentView=Futil.initDialog(context, dialog);
+		View contentView=DialogUtil.initDialog(context, dialog);
 		TextView tvCancle=(TextView) contentView.findViewById(R.id.tv_cancle);
 		TextView tvComfirm=(TextView) contentView.findViewById(R.id.tv_comfirm);
 		TextView tvName=(TextView) contentView.findViewById(R.id.tv_villagename);

@@ -10,7 +10,7 @@ import com.zalmelor.gjegou.R;
 /**
  * Dialog helper.
  */
-public class Futil {
+public class DialogUtil {
 
     /**
      * Puts the push-message layout (tv_villagename, tv_content, tv_cancle, tv_comfirm) into the
