@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class SearchHistoryDao {
     private   DatabaseHelper helper;
-    private Dao userDaoOpe;
+    private Dao historyDao;
     private Context context;
 
     public SearchHistoryDao(Context context) {
         this.context = context;
         try {
-            // If getHelper or getDao throws, userDaoOpe stays null and every later call fails with
+            // If getHelper or getDao throws, historyDao stays null and every later call fails with
             // a NullPointerException rather than a SQLException.
             helper = DatabaseHelper.getHelper(context);
-            userDaoOpe = helper.getDao(SerchHistoryBean.class);
+            historyDao = helper.getDao(SerchHistoryBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -35,11 +35,11 @@ public class SearchHistoryDao {
 
     /**
      * 添加数据
-     * @param user
+     * @param searchHistory
      */
-    public void  add(SerchHistoryBean user){
+    public void  add(SerchHistoryBean searchHistory){
         try {
-            userDaoOpe.create(user);
+            historyDao.create(searchHistory);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,13 +52,13 @@ public class SearchHistoryDao {
      */
     public  Object  get(int id){
         // Stays null when the row is missing or the query throws, so callers must null-check.
-        Object User = null;
+        Object searchHistory = null;
         try {
-            User = userDaoOpe.queryForId(id);
+            searchHistory = historyDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return User;
+        return searchHistory;
     }
     /**
      * 删除
@@ -66,15 +66,15 @@ public class SearchHistoryDao {
      */
     public void deleteById(int id){
         try {
-             userDaoOpe.deleteById(id);
+             historyDao.deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
-    public void remove(SerchHistoryBean User){
+    public void remove(SerchHistoryBean searchHistory){
 
         try {
-            userDaoOpe.delete(User);
+            historyDao.delete(searchHistory);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public class SearchHistoryDao {
 
     /**
      * 更新
-     * @param User
+     * @param searchHistory
      */
-    public  void  update(SerchHistoryBean User){
+    public  void  update(SerchHistoryBean searchHistory){
         try {
-            userDaoOpe.update(User);
+            historyDao.update(searchHistory);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class SearchHistoryDao {
         // Null on a query failure, not an empty list; callers iterating it must check.
         List list = null;
         try {
-            list =   userDaoOpe.queryForAll();
+            list =   historyDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -109,12 +109,12 @@ public class SearchHistoryDao {
 
     /**
      * 删除
-     * @param User
+     * @param list
      */
-    public void remove(List<SerchHistoryBean> User){
+    public void remove(List<SerchHistoryBean> list){
 
         try {
-            userDaoOpe.delete(User);
+            historyDao.delete(list);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -124,21 +124,19 @@ public class SearchHistoryDao {
      * 按照条件查询
      * @return
      */
-    public   List<SerchHistoryBean> queryByGoodsId(String goods_id){
-        // The argument is matched against the goods_name column, not a goods id column, so callers
-        // must pass the name that was stored.
+    public   List<SerchHistoryBean> queryByGoodsName(String goodsName){
         List list = null;
         try {
             // 使用queryBuilder查询构造器查询
-            QueryBuilder queryBuilder = userDaoOpe.queryBuilder();
+            QueryBuilder queryBuilder = historyDao.queryBuilder();
             Where where = queryBuilder.where();
-            // goods_name等于goods_id的值
-            where.eq("goods_name", goods_id);
+            // goods_name等于goodsName的值
+            where.eq("goods_name", goodsName);
 
             // Returns null on failure, otherwise a possibly empty list of exact, case-sensitive
             // matches.
             PreparedQuery preparedQuery = queryBuilder.prepare();
-            list = userDaoOpe.query(preparedQuery);
+            list = historyDao.query(preparedQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -153,8 +151,8 @@ public class SearchHistoryDao {
         // Reads every row and then deletes them as a list, so the table is read in full first; if
         // the query throws, nothing is deleted.
         try {
-            List<SerchHistoryBean> list =userDaoOpe.queryForAll();
-            userDaoOpe.delete(list);
+            List<SerchHistoryBean> list =historyDao.queryForAll();
+            historyDao.delete(list);
         } catch (SQLException e) {
             e.printStackTrace();
         }

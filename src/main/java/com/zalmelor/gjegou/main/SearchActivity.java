@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void search(String keyword) {
-        if (searchHistoryDao.queryByGoodsId(keyword).size() == 0) {
+        if (searchHistoryDao.queryByGoodsName(keyword).size() == 0) {
             SerchHistoryBean bean = new SerchHistoryBean();
             bean.setGoods_name(keyword);
             searchHistoryDao.add(bean);
