@@ -25,7 +25,6 @@ public class MarketShopCartDao {
       this.helper = DatabaseHelper.getHelper(context);
       // A failure leaves marketDao null, so later calls throw NullPointerException.
       this.marketDao = this.helper.getDao(MarketShopCart.class);
-      return;
     }
     catch (SQLException e)
     {
@@ -38,7 +37,6 @@ public class MarketShopCartDao {
     try
     {
       this.marketDao.create(marketShopCart);
-      return;
     }
     catch (SQLException e)
     {
@@ -110,7 +108,6 @@ public class MarketShopCartDao {
     try
     {
       marketShopCartList = this.marketDao.queryForAll();
-      return marketShopCartList;
     }
     catch (SQLException e)
     {
@@ -158,7 +155,6 @@ public class MarketShopCartDao {
       try
       {
           this.marketDao.delete(this.marketDao.queryForAll());
-          return;
         }
       catch (SQLException e)
       {

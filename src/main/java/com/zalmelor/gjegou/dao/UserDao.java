@@ -27,7 +27,6 @@ public class UserDao
       this.helper = DatabaseHelper.getHelper(context);
       // On failure userDaoOpe stays null and every later method throws NullPointerException.
       this.userDaoOpe = this.helper.getDao(User.class);
-      return;
     }
     catch (SQLException e)
     {
@@ -40,7 +39,6 @@ public class UserDao
     try
     {
       this.userDaoOpe.create(user);
-      return;
     }
     catch (SQLException e)
     {
@@ -57,7 +55,6 @@ public class UserDao
     try
     {
       user = this.userDaoOpe.queryForId(id);
-      return user;
     }
     catch (SQLException e)
     {
@@ -71,7 +68,6 @@ public class UserDao
     try
     {
       this.userDaoOpe.deleteById(id);
-      return;
     }
     catch (SQLException e)
     {
@@ -84,7 +80,6 @@ public class UserDao
     try
     {
       this.userDaoOpe.delete(user);
-      return;
     }
     catch (SQLException e)
     {
@@ -97,7 +92,6 @@ public class UserDao
 	  try
 	  {
 		  this.userDaoOpe.update(user);
-		  return;
 	  }
     catch (SQLException e)
     {
@@ -114,7 +108,6 @@ public class UserDao
     try
     {
       list = this.userDaoOpe.queryForAll();
-      return list;
     }
     catch (SQLException e)
     {
@@ -128,7 +121,6 @@ public class UserDao
     try
     {
       this.userDaoOpe.delete(user);
-      return;
     }
     catch (SQLException e)
     {
@@ -163,7 +155,6 @@ public class UserDao
     try
     {
       this.userDaoOpe.delete(this.userDaoOpe.queryForAll());
-      return;
     }
     catch (SQLException e)
     {
