@@ -54,13 +54,13 @@ public class LocalCacheDao {
 	}
 	//获取单个
 	public Object get(int id) {
-        Object obj = null;
+        Object mainPageLocal = null;
         try {
-            obj = localDao.queryForId(id);
+            mainPageLocal = localDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return obj;
+        return mainPageLocal;
     }
 	//根据id删除
     public void deleteById(int id) {

@@ -49,17 +49,17 @@ public class MarketShopCartDao {
    */
   public Object get(int id)
   {
-      Object o = null;
+      Object marketShopCart = null;
       try
       {
-          o = marketDao.queryForId(id);
+          marketShopCart = marketDao.queryForId(id);
       }
       catch (SQLException e)
       {
           e.printStackTrace();
       }
 
-      return o;
+      return marketShopCart;
   }
 
   public void deleteById(int id)
