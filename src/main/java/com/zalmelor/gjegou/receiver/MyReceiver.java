@@ -50,9 +50,9 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d("this is alia","this is alia");
-			String alias=bundle.getString("cn.jpush.android.EXTRA");
+			String extra=bundle.getString("cn.jpush.android.EXTRA");
 			
-			Log.d(TAG,alias+"fasdfasdf"+bundle.toString()+"message"+bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			Log.d(TAG,extra+"fasdfasdf"+bundle.toString()+"message"+bundle.getString(JPushInterface.EXTRA_MESSAGE));
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d("this is notification receiver","this is notification receiver");
 			bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
@@ -61,24 +61,24 @@ public class MyReceiver extends BroadcastReceiver {
 			
 			Log.d(TAG,bundle.getString("cn.jpush.android.EXTRA")+"fasdfasdf"+bundle.toString());
 			
-			String message=null;
-			String key=null;
+			String type=null;
+			String id=null;
 			String jsonstr=bundle.getString("cn.jpush.android.EXTRA");
 			bundle.getString("cn.jpush.android.TITLE");
 			bundle.getString("cn.jpush.android.MESSAGE");
 			
 			// Any parse failure, including a null or malformed extra or a missing "type" or "id",
-			// is swallowed here, so message stays null and skipType does nothing.
+			// is swallowed here, so type stays null and skipType does nothing.
 			try {
 				JSONObject json=new JSONObject(jsonstr);
-				message=json.getString("type");
-				key=json.getString("id");
+				type=json.getString("type");
+				id=json.getString("id");
 			} catch (Exception e) {
 			}
 			
 			// Runs on the receiver's context, which is not an Activity, so every target intent in
 			// skipType carries FLAG_ACTIVITY_NEW_TASK.
-			skipType(message,key,context);
+			skipType(type,id,context);
 			
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			// rich push callbacks are not handled
@@ -160,10 +160,10 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void setVoice(Bundle bundle,Context context) {
-		String alias = bundle.getString(JPushInterface.EXTRA_EXTRA);
+		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 		try {
-			new JSONObject(alias);
+			new JSONObject(extra);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -175,16 +175,16 @@ public class MyReceiver extends BroadcastReceiver {
 	 * skipType jump until the confirm button is pressed.
 	 */
 	private void showDialog(final Context context,Bundle bundle){
-		String message=null;
-		String key=null;
+		String type=null;
+		String id=null;
 		String jsonstr=bundle.getString("cn.jpush.android.EXTRA");
 		String title=bundle.getString("cn.jpush.android.TITLE");
 		String content=bundle.getString("cn.jpush.android.MESSAGE");
 		
 		try {
 			JSONObject json=new JSONObject(jsonstr);
-			message=json.getString("type");
-			key=json.getString("id");
+			type=json.getString("type");
+			id=json.getString("id");
 		} catch (Exception e) {
 		}
 		
@@ -208,15 +208,15 @@ public class MyReceiver extends BroadcastReceiver {
 		});
 		
 		// Final copies are needed so the anonymous click listener can capture the parsed values.
-		final String fmessage=message;
-		final String fkey=key;
+		final String ftype=type;
+		final String fid=id;
 		tvComfirm.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
 				
-				skipType(fmessage,fkey,context);
+				skipType(ftype,fid,context);
 				
 			}
 			
@@ -224,45 +224,45 @@ public class MyReceiver extends BroadcastReceiver {
 		
 	}
 	// opens the screen that matches the push type and id
-	private void skipType(String message,String key,Context context){
+	private void skipType(String type,String id,Context context){
 		// A push without a parsable "type" opens nothing.
-		if (message == null) {
+		if (type == null) {
 			return;
 		}
 		
 		// Switching on a null String throws NullPointerException, which is why the null check
 		// above must come first.
-		switch (message) {
+		switch (type) {
 		// For "G", "D" and "DD", the id is passed through unchanged as the record key, and it may
 		// be null.
 		case "G":
 			Intent intentWeb=new Intent(ThisApplication.getInstance(), AdvertActivity.class);
 			intentWeb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intentWeb.putExtra("message", key);
+			intentWeb.putExtra("message", id);
 			context.startActivity(intentWeb);
 			break;
 		case "D":
 			Intent intent1=new Intent(ThisApplication.getInstance(), GoodsDetailActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent1.putExtra("goodsId", key);
+			intent1.putExtra("goodsId", id);
 			context.startActivity(intent1);
 			break;
 		case "DD":
 			Intent intentOrder=new Intent(ThisApplication.getInstance(), ClothesOrderDetailActivity.class);
-			intentOrder.putExtra("orderid", key);
+			intentOrder.putExtra("orderid", id);
 			intentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intentOrder);
 			break;
 		case "SY":
-			// The same null rule applies to the nested switch on key; an "SY" push with no id
+			// The same null rule applies to the nested switch on id; an "SY" push with no id
 			// opens nothing.
-			if (key == null) {
+			if (id == null) {
 				break;
 			}
 			// For "SY", the id selects a home section rather than naming a record. MultiActivity
 			// gets "pos" 0, 1 and 4 for ids 1, 2 and 5, and no "pos" for id 7. MainSortActivity
 			// gets "pos" 1 through 4 for ids 9 through 12.
-			switch (key) {
+			switch (id) {
 			case "1":
 				Intent intent2=new Intent(ThisApplication.getInstance(), MultiActivity.class);
 				intent2.putExtra("pos", "0");
