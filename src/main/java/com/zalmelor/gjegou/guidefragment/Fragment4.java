@@ -23,8 +23,7 @@ public class Fragment4 extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_fragment4, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_fragment4, container, false);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
