@@ -184,7 +184,7 @@ public class OrderTest extends AppTestSupport {
         }
         ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("sign", "0")).setup();
-        for (int t = 0; t < 2; t++) { // 全部 (NoPayFragment) and 待付款 (NoDeliveryFragment)
+        for (int t = 0; t < 2; t++) { // 全部 (AllOrderFragment) and 待付款 (NoPayFragment)
             final ListView lv = tab(c.get(), t);
             waitUntil(() -> count(lv) == 10);
             ((RefreshLayout.OnLoadListener) fragment(c.get(), t)).onLoad();
@@ -332,7 +332,7 @@ public class OrderTest extends AppTestSupport {
                 .setup().get();
         final ListView all = tab(a, 0);
         waitUntil(() -> count(all) == 1);
-        row(all, 0).findViewById(R.id.tv_toEvaluate).performClick(); // NoDeliveryAdapter sends the goods id
+        row(all, 0).findViewById(R.id.tv_toEvaluate).performClick(); // AllOrderAdapter sends the goods id
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("goodsId"));
         final ListView lv = tab(a, 3);
         waitUntil(() -> count(lv) == 1);

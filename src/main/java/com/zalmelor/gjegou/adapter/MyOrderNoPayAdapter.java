@@ -18,7 +18,7 @@ import com.zalmelor.gjegou.ThisApplication;
 import com.zalmelor.gjegou.bean.NoPayReturn;
 import com.zalmelor.gjegou.main.PayNowActivity;
 import com.zalmelor.gjegou.mine.ClothesOrderDetailActivity;
-import com.zalmelor.gjegou.mine.orderfragment.NoDeliveryFragment;
+import com.zalmelor.gjegou.mine.orderfragment.NoPayFragment;
 import com.zalmelor.gjegou.tools.Command;
 import com.zalmelor.gjegou.tools.Encrypt;
 import com.zalmelor.gjegou.tools.Tools;
@@ -50,13 +50,13 @@ public class MyOrderNoPayAdapter extends BaseAdapter {
 
     private List<NoPayReturn.ReturnDataBean.ProductInfoBean> pList;
 
-    private NoDeliveryFragment fragment;
+    private NoPayFragment fragment;
 
     private List<NoPayReturn.ReturnDataBean> list;
 
     private String sign;
 
-    public MyOrderNoPayAdapter(List<NoPayReturn.ReturnDataBean> list, NoDeliveryFragment fragment, String sign) {
+    public MyOrderNoPayAdapter(List<NoPayReturn.ReturnDataBean> list, NoPayFragment fragment, String sign) {
         this.list = list;
         this.fragment = fragment;
         this.sign = sign;

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalmelor.gjegou.mine.orderfragment.CanceledOrderFragment;
 import com.zalmelor.gjegou.mine.orderfragment.CompletedOrderFragment;
-import com.zalmelor.gjegou.mine.orderfragment.NoDeliveryFragment;
 import com.zalmelor.gjegou.mine.orderfragment.NoPayFragment;
+import com.zalmelor.gjegou.mine.orderfragment.AllOrderFragment;
 import com.zalmelor.gjegou.mine.orderfragment.NoTakeDeliveryFragment;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Tabs of my orders: 全部, 待付款, 待收货, 已完成, 已取消. Each tab gets the fragment that requests
- * that order_type: NoPayFragment asks for 全部 and NoDeliveryFragment for 待付款.
+ * that order_type.
  */
 public class OrderPageAdapter extends FragmentPagerAdapter {
     private List<String> list = new ArrayList<>();
@@ -31,10 +31,10 @@ public class OrderPageAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         switch (position) {
             case 0:
-                fragment = new NoPayFragment();
+                fragment = new AllOrderFragment();
                 break;
             case 1:
-                fragment = new NoDeliveryFragment();
+                fragment = new NoPayFragment();
                 break;
             case 2:
                 fragment = new NoTakeDeliveryFragment();

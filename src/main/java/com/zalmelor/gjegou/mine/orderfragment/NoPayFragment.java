@@ -1,7 +1,5 @@
 package com.zalmelor.gjegou.mine.orderfragment;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import com.demievil.library.RefreshLayout;
 import com.zalmelor.gjegou.R;
 import com.zalmelor.gjegou.ThisApplication;
-import com.zalmelor.gjegou.adapter.NoDeliveryAdapter;
+import com.zalmelor.gjegou.adapter.MyOrderNoPayAdapter;
 import com.zalmelor.gjegou.base.BaseFragment;
 import com.zalmelor.gjegou.bean.NoPayReturn;
 import com.zalmelor.gjegou.tools.Command;
@@ -34,94 +32,104 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadListener,
-        SwipeRefreshLayout.OnRefreshListener {
-    private RelativeLayout mRlEmpry;
-    private ListView mLvNoPay;
-    private RefreshLayout mSwipe;
-    private List<String> list = new ArrayList<>();
-    private List<List<String>> gridList = new ArrayList<>();
-    String placeHold = "res:// com.zalmelor.gjegou/2130837692";
-    private TextView textMore;
+/**
+ * Paged order list sending order_type "待付款"; same refresh and load-more flow as the other order
+ * screens.
+ */
+public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener
+{
     private ProgressBar progressBar;
-    private List<NoPayReturn.ReturnDataBean> returnDataBeanList = new ArrayList<NoPayReturn.ReturnDataBean>();
-    NoDeliveryAdapter adapter;
+    private RelativeLayout mRlEmpry;
+    private RefreshLayout mSwipe;
+    private ListView mLvNoPay;
+    private TextView textMore;
+    MyOrderNoPayAdapter adapter;
+    /**
+     * Shared with the adapter by reference; updates must modify this instance so
+     * notifyDataSetChanged sees them.
+     */
+    private List<NoPayReturn.ReturnDataBean>returnDataBeanList=new ArrayList<>();
     private int sortSign = 0;
-    private int startNum = 0;
-    private int num = 10;
-    private int startPage = 0;
-
-
+    /**
+     * Offset sent to the server, equal to startPage * num, e.g. page 1 with num 10 gives 10.
+     */
+    private int startNum=0;
+    private int num=10;
+    private int startPage=0;
     @Override
-    protected void getViewById(LayoutInflater inflater, ViewGroup container) {
-        // The view is inflated once and reused, so the layout is not added again when the fragment
-        // view is rebuilt.
-        if (view == null) {
-            //防止重复添加Fragmeng
+    protected void getViewById(LayoutInflater inflater, ViewGroup container)
+    {
+        if(view==null){
             view = inflater.inflate(R.layout.fragment_canceled_order, container, false);
+
         }
     }
 
     @Override
-    protected void init() {
+    protected void init()
+    {
 
     }
 
     @Override
-    protected void findViewById() {
+    protected void findViewById()
+    {
         mRlEmpry = (RelativeLayout) view.findViewById(R.id.rl_empry);
         mLvNoPay = (ListView) view.findViewById(R.id.lv_noPay);
         mSwipe = (RefreshLayout) view.findViewById(R.id.swipe);
         View footerLayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer, null);
         progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
-        // The footer is added as non-selectable so taps on the load-more row are not treated as
-        // list item clicks.
-        mLvNoPay.addFooterView(footerLayout, null, false);
+        // The footer must be attached before setAdapter.
+        mLvNoPay.addFooterView(footerLayout, null, false);//先添加footerview，之后再设置适配器
         textMore = (TextView) footerLayout.findViewById(R.id.text_more);
-        // The refresh layout needs the list as its child to detect when it is scrolled to the end
-        // and fire onLoad.
         mSwipe.setChildView(mLvNoPay);
     }
 
     @Override
-    protected void setListener() {
+    protected void setListener()
+    {
         mSwipe.setOnLoadListener(this);
         mSwipe.setOnRefreshListener(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initData()
+    {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initView()
+    {
 
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View v)
+    {
 
     }
 
+    /**
+     * Public, unlike the other order screens, and the adapter below is given this fragment rather
+     * than the activity.
+     */
     public void getList() {
-        //获取信息
+        //前期工作
         String memberId = Tools.getMemberId(ThisApplication.getInstance());
         Encrypt.GetSaveToken(memberId, getActivity());
         String sessionKey = Tools.getSessionKey(getActivity());
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("save", Context.MODE_PRIVATE);
-        String saveToken = sharedPreferences.getString("saveToken", "");
-        //网络请求
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<String, String>();
         Encrypt.setMap(map, "ovapp", "order", "order_list");
         map.put("session_key", sessionKey);
-        // This screen asks for order_type "全部" and hands the same label to its adapter.
-        map.put("order_type", "全部");
+        //传值
+        map.put("order_type", "待付款");
         map.put("type", "1");
-        map.put("start_num", startNum + "");
-        map.put("per_pager_nums", num + "");
+        map.put("start_num", startNum + "");// 起始条数
+        map.put("per_pager_nums", num + ""); // 每页条数
         map.put("user_id", memberId);
         Log.i("memberId", memberId);
+        //执行请求---使用okhttp的框架
         OkHttpUtils
                 .post()
                 .url(Command.TestUrl)
@@ -143,72 +151,66 @@ public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadL
 
                     @Override
                     public void onResponse(String response) {
-                        Log.i("noPayResponse", response);
-                        // Tools.judge turns the raw reply into a state string; "1" means rows came
-                        // back, "0" means return_data holds a message instead of rows.
+                        Log.i("nodelieryResponse", response);
                         String state = Tools.judge(response, getActivity());
+
                         assert state != null;
-                        // The list is only cleared when the reply for offset 0 arrives, so a
-                        // refresh keeps the old rows visible until new data replaces them, while
-                        // later pages append.
-                        if (startNum == 0 && returnDataBeanList != null && returnDataBeanList.size() > 0) {
+                        // A first-page response clears the old rows; later pages keep them and
+                        // append.
+                        if (startNum==0&&returnDataBeanList!=null &&returnDataBeanList.size()>0) {
                             returnDataBeanList.clear();
                         }
+                        // Only state "1" adds rows; the "0" branch reads return_data and discards
+                        // it, leaving the list unchanged.
                         if (state.equals("1")) {
                             NoPayReturn noPayReturn = GsonImplement.get().toObject(response, NoPayReturn.class);
-                            // Each returned row is appended in server order, so repeated load-more
-                            // calls build one growing list across pages.
-                            for (int i = 0; i < noPayReturn.getReturn_data().size(); i++) {
+                            for(int i=0;i<noPayReturn.getReturn_data().size();i++){
                                 returnDataBeanList.add(noPayReturn.getReturn_data().get(i));
                             }
-                        }
 
-                        else if (state.equals("0")) {
+                        } else if (state.equals("0")) {
                             try {
-                                JSONObject jo = null;
-                                jo = new JSONObject(response);
-                                String errmsg = jo.getString("return_data");
+                                JSONObject jsonObject = new JSONObject(response);
+                                String msg = jsonObject.getString("return_data");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        // The empty panel and the list are shown as exact opposites, decided from
-                        // the whole accumulated list rather than from this page alone.
-                        if (returnDataBeanList.size() == 0){
+                        // The empty layout appears whenever no rows are held, e.g. after a failed
+                        // or empty first page.
+                        if(returnDataBeanList.size()==0){
                             mRlEmpry.setVisibility(View.VISIBLE);
                             mLvNoPay.setVisibility(View.GONE);
-                        }else {
+                        }else{
                             mRlEmpry.setVisibility(View.GONE);
                             mLvNoPay.setVisibility(View.VISIBLE);
                         }
-
-                        // Offset 0 builds a fresh adapter over the shared list; later pages only
-                        // notify, which relies on an adapter created by an earlier offset-0 reply.
-                        if (startNum == 0) {
-                            adapter = new NoDeliveryAdapter(returnDataBeanList, getActivity(), "全部");
+                        // Offset 0 builds a new adapter; any other offset assumes an adapter
+                        // already exists.
+                        if(startNum==0){
+                            adapter = new MyOrderNoPayAdapter(returnDataBeanList, NoPayFragment.this, "待付款");
                             mLvNoPay.setAdapter(adapter);
-                        } else {
+                        }else {
                             adapter.notifyDataSetChanged();
                         }
-                        // Both the pull-to-refresh spinner and the load-more state are reset after
-                        // every reply, whichever gesture started the request.
+
+                        // Clear both indicators and the footer spinner no matter which gesture
+                        // started the request.
                         mSwipe.setRefreshing(false);
                         mSwipe.setLoading(false);
                         mSwipe.setEnabled(true);
-                        // The footer swaps back from the progress bar to the "more" text that
-                        // onLoad hid.
                         textMore.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-
                     }
                 });
     }
 
+
     @Override
-    public void onResume() {
+    public void onResume()
+    {
         super.onResume();
-        // The request is started from a new thread on each resume, so every return to this screen
-        // reloads from the first page.
+        // Runs onRefresh on a new thread on every resume, so it reloads from the first page.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -218,23 +220,24 @@ public class NoPayFragment extends BaseFragment implements RefreshLayout.OnLoadL
     }
 
     @Override
-    public void onLoad() {
+    public void onLoad()
+    {
+
         textMore.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        startPage += 1;
-        // Paging is offset-based: each load-more advances one page of num rows, so with num 10 the
-        // second page asks for start_num 10 and the third for start_num 20.
-        startNum = startPage * num;
+        startPage++;
+        // Step to the next page first, e.g. startPage 2 to 3 gives startNum 30.
+        startNum = startPage *num;
         getList();
 
     }
 
     @Override
-    public void onRefresh() {
-        // Refresh resets the page counter and the offset together; the next reply then clears the
-        // list and rebuilds the adapter.
-        startNum = 0;
-        startPage = 0;
+    public void onRefresh()
+    {
+        // Resetting to page 0 makes the response clear the list and rebuild the adapter.
+        startNum=0;
+        startPage=0;
         getList();
     }
 }

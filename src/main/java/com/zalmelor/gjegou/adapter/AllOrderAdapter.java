@@ -42,14 +42,14 @@ import org.json.JSONObject;
  * products, and action buttons whose text, visibility and click targets depend on the order
  * status, pay status and return flag.
  */
-public class NoDeliveryAdapter extends BaseAdapter {
+public class AllOrderAdapter extends BaseAdapter {
     private List<NoPayReturn.ReturnDataBean> list;
     private List<NoPayReturn.ReturnDataBean.ProductInfoBean> pList;
     private Activity context;
     private String sign;
     private NoPayReturn.ReturnDataBean returnDataBean;
 
-    public NoDeliveryAdapter(List<NoPayReturn.ReturnDataBean> list, Activity context,
+    public AllOrderAdapter(List<NoPayReturn.ReturnDataBean> list, Activity context,
                              String sign) {
         this.list = list;
         this.context = context;
@@ -200,7 +200,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
                         Log.i("memberId", memberId);
                         // On success, editOrder removes this row, so position must still match the
                         // list index at click time.
-                        NoDeliveryAdapter.this.editOrder(map, position);
+                        AllOrderAdapter.this.editOrder(map, position);
                     }
                 });
                 viewHolder.mTvToPay.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
             viewHolder.mTvToCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NoDeliveryAdapter.this.confirmOrder(list.get(position).getId(), position);
+                    AllOrderAdapter.this.confirmOrder(list.get(position).getId(), position);
                 }
             });
 
@@ -314,7 +314,7 @@ public class NoDeliveryAdapter extends BaseAdapter {
                     map.put("order_id", id);
                     map.put("user_id", memberId);
                     Log.i("memberId", memberId);
-                    NoDeliveryAdapter.this.editOrder(map, position);
+                    AllOrderAdapter.this.editOrder(map, position);
                 }
             });
 
