@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(aboutUsIntent);
                 break;
             case R.id.rl_quit:
-                QuitDialog.updateVip(this);
+                QuitDialog.show(this);
                 break;
         }
     }

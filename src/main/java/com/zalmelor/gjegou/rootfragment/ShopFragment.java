@@ -862,7 +862,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
         final int groupPos = (int) (view.getTag(R.integer.view_group_tag));
         final int childPos = (int) (view.getTag(R.integer.view_child_tag));
         if(childPos!=-1){
-            updateVip(getActivity(), groupPos, childPos);
+            showDeleteDialog(getActivity(), groupPos, childPos);
             return true;
         }
         return false;
@@ -923,7 +923,7 @@ public class ShopFragment extends BaseFragment implements OnCartListener, Adapte
                 });
     }
 
-    private void updateVip(final Context context,final int grouppos,final int childPos) {
+    private void showDeleteDialog(final Context context,final int grouppos,final int childPos) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.clearcachedialog,null);
         builder.setView(view);

@@ -17,7 +17,7 @@ public class QuitDialog {
     /**
      * On confirm the last stored user's login_state becomes false and the activity finishes.
      */
-    public static void updateVip(final Activity activity) {
+    public static void show(final Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage("确定要退出登录吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
