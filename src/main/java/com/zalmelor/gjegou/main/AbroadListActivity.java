@@ -57,7 +57,7 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
      * Above 0 while a page is on its way or once the server said there is no more, so a release at
      * the bottom asks for no page then; a page that comes back sets it to 0.
      */
-    private int sign = 0;
+    private int pageLock = 0;
     AbroadListAdapter sortGoodsAdapter;
     private List<SortGoodsReturn.ReturnDataBean> sortGoodsList = new ArrayList<>();
 
@@ -115,7 +115,7 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
         }
     }
     private void getGoods(){
-        sign = 1;
+        pageLock = 1;
         // The offset this request asks for; a reply whose offset a later request has replaced is
         // dropped.
         final int start = startNum;
@@ -139,7 +139,7 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
                         // after a failed refresh too.
                         startPage = (sortGoodsList.size() - 1) / num;
                         startNum = startPage * num;
-                        sign = 0;
+                        pageLock = 0;
                         mTextMore.setVisibility(View.VISIBLE);
                         mLoadProgressBar.setVisibility(View.GONE);
                         mSwipe.setRefreshing(false);
@@ -169,7 +169,7 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
                             mTextMore.setVisibility(View.VISIBLE);
                             mLoadProgressBar.setVisibility(View.GONE);
                             mTextMore.setText("加载更多...");
-                            sign = 0;
+                            pageLock = 0;
                             Log.i("sortListSize",""+sortGoodsList.size());
                         }else if(state.equals("0")){
                             mTextMore.setVisibility(View.VISIBLE);
@@ -206,8 +206,8 @@ public class AbroadListActivity extends BaseActivity implements  AdapterView.OnI
             int scrollY = mSc.getScrollY();
             // scrolled to the bottom of the grid: load the next page
             if (scrollY == (mLlGrid.getHeight() - mSc.getHeight())) {
-                sign++;
-                if (sign == 1) {
+                pageLock++;
+                if (pageLock == 1) {
                     mTextMore.setVisibility(View.GONE);
                     mLoadProgressBar.setVisibility(View.VISIBLE);
                     startPage++;
